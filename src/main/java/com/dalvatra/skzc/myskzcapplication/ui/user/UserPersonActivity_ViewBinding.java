@@ -1,0 +1,115 @@
+package com.dalvatra.skzc.myskzcapplication.ui.user;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import com.dalvatra.skzc.commonlibrary.utils.RoundImageView;
+import com.dalvatra.skzc.myskzcapplication.R;
+
+/**
+ * Wires UserPersonActivity's views and click handlers. Each clickable view is kept in a field so
+ * unbind can detach its listener.
+ */
+public class UserPersonActivity_ViewBinding implements Unbinder {
+  private UserPersonActivity target;
+
+  private View view2131165446;
+
+  private View view2131165237;
+
+  private View view2131165220;
+
+  private View view2131165445;
+
+  private View view2131165444;
+
+  @UiThread
+  public UserPersonActivity_ViewBinding(UserPersonActivity target) {
+    // Searches the whole window's decor view, so the content view must already be set.
+    this(target, target.getWindow().getDecorView());
+  }
+
+  @UiThread
+  public UserPersonActivity_ViewBinding(final UserPersonActivity target, View source) {
+    this.target = target;
+
+    View view;
+    // findRequiredView throws if the id is absent, and the description string names the field or
+    // method in that error.
+    view = Utils.findRequiredView(source, R.id.person_head_img, "field 'mPersonHeadImg' and method 'onViewClicked'");
+    target.mPersonHeadImg = Utils.castView(view, R.id.person_head_img, "field 'mPersonHeadImg'", RoundImageView.class);
+    view2131165446 = view;
+    // The debouncing listener ignores further clicks until its posted reset runs, so a double tap
+    // won't open two dialogs or screens.
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onViewClicked(p0);
+      }
+    });
+    target.mPersonVersionInfo = Utils.findRequiredViewAsType(source, R.id.person_version_info, "field 'mPersonVersionInfo'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.btn_log_out, "method 'onViewClicked'");
+    view2131165237 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onViewClicked(p0);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.app_back, "method 'onViewClicked'");
+    view2131165220 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onViewClicked(p0);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.person_basic_info, "method 'onViewClicked'");
+    view2131165445 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onViewClicked(p0);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.person_about_ours, "method 'onViewClicked'");
+    view2131165444 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onViewClicked(p0);
+      }
+    });
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    UserPersonActivity target = this.target;
+    // A second unbind throws instead of silently doing nothing.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    // Nulling the fields and listeners stops views and the activity from holding each other after
+    // unbind.
+    target.mPersonHeadImg = null;
+    target.mPersonVersionInfo = null;
+
+    view2131165446.setOnClickListener(null);
+    view2131165446 = null;
+    view2131165237.setOnClickListener(null);
+    view2131165237 = null;
+    view2131165220.setOnClickListener(null);
+    view2131165220 = null;
+    view2131165445.setOnClickListener(null);
+    view2131165445 = null;
+    view2131165444.setOnClickListener(null);
+    view2131165444 = null;
+  }
+}
