@@ -38,6 +38,8 @@ public class CallHandUpModel extends BaseModel {
                 ResultsModel mResultsModel = ResultsModel.getInstanseFromStr(responseInfo.result);
                 if (mResultsModel.getState() != 1) {
                     BIBFailed(mContext, bib, mResultsModel);
+                } else {
+                    BIBSuccessful(mContext, bib, mResultsModel);
                 }
             }
             @Override

@@ -73,7 +73,7 @@ public class UserHomeModel extends BaseModel {
 		String url = buildGetUrl("/member/memberQuiteQequest");
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("key", (String)SPutils.get(mContext, "key", "0000"));
-		params.addBodyParameter("store_id", (String)SPutils.get(mContext, "0", "1111"));
+		params.addBodyParameter("store_id", "0");
 		genHttpUtils(mContext).send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
 			@Override
 			public void onSuccess(ResponseInfo<String> info) {

@@ -121,8 +121,8 @@ public class UserHomeActivity extends BaseActivity<UserHomeModel> {
                     if (mCurPosX - mPosX > 0
                             && (Math.abs(mCurPosX - mPosX) > DensityUtils.dip2px(UserHomeActivity.this, 25))
                             && mCurPosX > 0) {  //向右滑动
-                        if (mCurrentPos > 2)
-                            showLeftCompany(mCurrentPos);
+                        if (oneId > 2)
+                            showLeftCompany(oneId);
                     } else if (mCurPosX - mPosX < 0
                             && (Math.abs(mCurPosX - mPosX) > DensityUtils.dip2px(UserHomeActivity.this, 25))
                             && mCurPosX > 0) { //向左滑动
@@ -132,8 +132,8 @@ public class UserHomeActivity extends BaseActivity<UserHomeModel> {
                     } else if (mCurPosY - mPosY > 0
                             && (Math.abs(mCurPosY - mPosY) > DensityUtils.dip2px(UserHomeActivity.this, 25))
                             && mCurPosY > 0) { // 向下滑动
-                        if (mCurrentPos > 2)
-                            showLeftCompany(mCurrentPos);
+                        if (oneId > 2)
+                            showLeftCompany(oneId);
                     } else if (mCurPosY - mPosY < 0
                             && (Math.abs(mCurPosY - mPosY) > DensityUtils.dip2px(UserHomeActivity.this, 25))
                             && mCurPosY > 0) { // 向上滑动
@@ -234,9 +234,9 @@ public class UserHomeActivity extends BaseActivity<UserHomeModel> {
                 userCompanyThree.setText(mList.get(i).store_name);
                 threeId = i;
             } else {
-                // On reaching the first page, mCurrentPos is set to 3, the next page's start. This
-                // matches what showRightCompany leaves after filling page 0.
-                if (mCurrentPos == 0) mCurrentPos = 3;
+                // mCurrentPos becomes the next page's start, as showRightCompany leaves it after
+                // filling a full page.
+                mCurrentPos = pos;
                 return;
             }
         }

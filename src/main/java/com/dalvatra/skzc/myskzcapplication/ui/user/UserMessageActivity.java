@@ -179,7 +179,7 @@ public class UserMessageActivity extends BaseActivity<UserMessageModel>
                 titleHolder.setText(messageTitle);
                 //消息时间
                 String messageTime = NumUtils.transferStringToDate(
-                        "yyyy.MM.dd hh:ss", mList.get(position).message_time);
+                        "yyyy.MM.dd HH:mm", mList.get(position).message_time);
                 timeHolder.setText(messageTime);
                 //消息状态is_read:1表示已读，隐藏未读标记，否则显示
                 int isRead = mList.get(position).is_read;

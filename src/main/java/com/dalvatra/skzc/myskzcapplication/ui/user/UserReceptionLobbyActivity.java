@@ -96,6 +96,7 @@ public class UserReceptionLobbyActivity extends BaseActivity<UserReceptionModel>
 
     @Override
     protected void initData() {
+        getReceptionAdvertising();
     }
 
     private Handler mHandler;
