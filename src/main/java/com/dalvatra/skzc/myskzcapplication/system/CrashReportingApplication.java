@@ -104,7 +104,7 @@ public abstract class CrashReportingApplication extends BaseAppContext
     }
 
     public File getCrashReportFile() {
-        return new File("", "crash.txt");
+        return new File(getFilesDir(), CRASH_FILE);
     }
 
     public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
