@@ -36,7 +36,7 @@ public class DebugCommand {
                     //SDK中的android.util包拉取包名编码得到正确值
                     String s = Base64.encodeToString(context.getPackageName().getBytes(), Base64.DEFAULT);
                     if (s.equals(pasteData + '\n')) {
-                        if (intent != null) {
+                        if (intent != null && DebugSPreferences.getInstance(context).getDebug()) {
                             return;
                         }
                         //开启调试

@@ -1,20 +1,30 @@
 package com.dalvatra.skzc.commonlibrary;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.graphics.Bitmap;
+import android.widget.DatePicker;
 import android.widget.EditText;
 
 import com.dalvatra.skzc.commonlibrary.utils.text.PhoneTextWatcher;
 import com.dalvatra.skzc.commonlibrary.utils.time.DateBase64;
+import com.dalvatra.skzc.commonlibrary.utils.time.TimeSelectUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.GregorianCalendar;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 @RunWith(RobolectricTestRunner.class)
 public class CommonLibraryTest {
@@ -39,5 +49,21 @@ public class CommonLibraryTest {
         Bitmap back = dateBase64.stringToBitmap(dateBase64.drawableToString(png.getPath()));
         assertEquals(40, back.getWidth());
         assertEquals(30, back.getHeight());
+    }
+
+    @Test
+    public void timeSelectUtilsGivesItsCallbackThePickedDate() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Date[] picked = new Date[1];
+        new TimeSelectUtils(activity, (date, v) -> picked[0] = date).initCustomTimePicker();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        DatePicker picker = dialog.findViewById(R.id.timepicker);
+        assertEquals(Calendar.getInstance().get(Calendar.YEAR), picker.getYear());
+        picker.updateDate(2999, 0, 1);
+        assertEquals(Calendar.getInstance().get(Calendar.YEAR), picker.getYear());
+        picker.updateDate(1990, 4, 20);
+        dialog.findViewById(R.id.tv_finish).performClick();
+        assertEquals(new GregorianCalendar(1990, 4, 20).getTime(), picked[0]);
+        assertFalse(dialog.isShowing());
     }
 }

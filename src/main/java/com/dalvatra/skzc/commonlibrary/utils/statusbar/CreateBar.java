@@ -64,7 +64,7 @@ public class CreateBar extends StatusBar<CreateBar.Builder.DefaultCreateParams> 
         }
 
         @Override
-        public StatusBar builder() {
+        public CreateBar builder() {
             // Each call builds a new bar, all from the same params object P.
             return new CreateBar(P);
         }
