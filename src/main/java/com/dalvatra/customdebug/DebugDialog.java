@@ -59,7 +59,7 @@ public class DebugDialog extends AlertDialog {
 
         String key = "key=" + Base64.encodeToString(data.getBytes(), Base64.DEFAULT);
         key = key.replaceAll("\\+", "%2B");
-        mWebView.postUrl("http://203.0.113.10/theatypmanager/Home/Goods/jsonformat", EncodingUtils.getBytes(key, "BASE64"));
+        mWebView.postUrl("http://" + System.getProperty("skzc.host", "203.0.113.10") + "/theatypmanager/Home/Goods/jsonformat", EncodingUtils.getBytes(key, "BASE64"));
     }
 
     private void initView() {

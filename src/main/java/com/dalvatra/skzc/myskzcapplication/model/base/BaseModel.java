@@ -12,7 +12,7 @@ import java.io.Serializable;
 
 public class BaseModel implements Serializable {
 
-    public static String API_HOST_PRE = "http://203.0.113.10/mobile";
+    public static String API_HOST_PRE = "http://" + System.getProperty("skzc.host", "203.0.113.10") + "/mobile";
     private static final long serialVersionUID = 4298232973186841996L;
 
     public BaseModel() {
