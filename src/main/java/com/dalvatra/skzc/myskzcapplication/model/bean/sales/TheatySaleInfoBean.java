@@ -7,5 +7,6 @@ import com.dalvatra.skzc.myskzcapplication.model.base.ResultsModel;
  */
 public class TheatySaleInfoBean extends ResultsModel {
     public int on_work=0;
+    public String have_call_1 = "-1";
     public int have_call_store_id=-1;
 }
