@@ -1,0 +1,31 @@
+// Stand-in for TakePhoto (org.devio.takephoto.model.InvokeParam): a TakePhoto call held back until
+// its permissions are answered.
+package org.devio.takephoto.model;
+
+import java.lang.reflect.Method;
+
+public class InvokeParam {
+
+    private final Object target;
+    private final Method method;
+    private final Object[] args;
+
+    public InvokeParam(Object target, Method method, Object[] args) {
+        this.target = target;
+        this.method = method;
+        this.args = args;
+    }
+
+    /** The TakePhoto object itself (not the permission-checking proxy). */
+    public Object getTarget() {
+        return target;
+    }
+
+    public Method getMethod() {
+        return method;
+    }
+
+    public Object[] getArgs() {
+        return args;
+    }
+}
