@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.view.Window;
 
 /**
  * 所有界面的基类：设置 getLayoutId() 的布局，再由 init() 依次执行 setTitleBar()、initView()、initData()。
@@ -17,8 +16,6 @@ public abstract class AppBaseActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        //标题栏由各界面自己加（NavigationBar）
-        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(getLayoutId());
         init();
     }
