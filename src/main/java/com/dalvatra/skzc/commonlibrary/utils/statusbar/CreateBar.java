@@ -2,6 +2,7 @@ package com.dalvatra.skzc.commonlibrary.utils.statusbar;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.support.v4.content.ContextCompat;
 import android.view.ViewGroup;
 
 import com.dalvatra.skzc.commonlibrary.R;
@@ -32,7 +33,8 @@ public class CreateBar extends StatusBar<CreateBar.Builder.DefaultCreateParams> 
         if (getParams().mStatusBgColor == 0) {
             setStatusBgColor(R.id.top_ll, Color.BLACK);
         } else {
-            setStatusBgColor(R.id.top_ll, getParams().mStatusBgColor);
+            // callers give a colour resource id (R.color.app_main_color)
+            setStatusBgColor(R.id.top_ll, ContextCompat.getColor(getParams().mContext, getParams().mStatusBgColor));
         }
     }
 

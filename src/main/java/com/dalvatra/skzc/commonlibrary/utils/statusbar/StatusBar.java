@@ -3,7 +3,6 @@ package com.dalvatra.skzc.commonlibrary.utils.statusbar;
 import android.app.Activity;
 import android.content.Context;
 import android.content.res.Resources;
-import android.support.v4.content.ContextCompat;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -39,15 +38,7 @@ public abstract class StatusBar<P extends StatusBarParams> implements IStatusBar
         return mParams;
     }
 
-    /**
-     * color 可以是颜色值，也可以是颜色资源 id。
-     */
     public void setStatusBgColor(int viewId, int color) {
-        try {
-            color = ContextCompat.getColor(mParams.mContext, color);
-        } catch (Resources.NotFoundException e) {
-            // 不是资源 id，就是颜色值本身
-        }
         mStatusView.findViewById(viewId).setBackgroundColor(color);
     }
 
