@@ -65,7 +65,7 @@ public class VoiceCallActivity extends CallActivity {
             handler.sendEmptyMessage(MSG_CALL_MAKE_VOICE);
         } else {
             // 来电: the caller's role type travels as the call's ext
-            callExt = EMClient.getInstance().callManager().getCurrentCallSession().getExt();
+            callExt = EMClient.getInstance().callManager().getCurrentCallExt();
             comingBtnContainer.setVisibility(View.VISIBLE);
             hangupBtn.setVisibility(View.INVISIBLE);
             voiceControlLayout.setVisibility(View.INVISIBLE);
@@ -78,7 +78,7 @@ public class VoiceCallActivity extends CallActivity {
     }
 
     /**
-     * The listener is called off the main thread, so the screen changes run on it.
+     * The screen follows the call on the main thread, whichever thread the SDK calls from.
      */
     void addCallStateListener() {
         callStateListener = new EMCallStateChangeListener() {
@@ -92,9 +92,6 @@ public class VoiceCallActivity extends CallActivity {
 
     void showCallState(EMCallStateChangeListener.CallState callState, EMCallStateChangeListener.CallError error) {
         switch (callState) {
-            case CONNECTING:
-                callStateTextView.setText("正在连接对方...");
-                break;
             case ACCEPTED:
                 if (soundPool != null) soundPool.stop(streamID);
                 closeSpeakerOn();
@@ -103,28 +100,13 @@ public class VoiceCallActivity extends CallActivity {
                 callStateTextView.setText("通话中...");
                 callingState = CallingState.NORMAL;
                 break;
-            case NETWORK_UNSTABLE:
-                netWorkStatusView.setVisibility(View.VISIBLE);
-                netWorkStatusView.setText("当前网络不稳定");
-                break;
-            case NETWORK_NORMAL:
-                netWorkStatusView.setVisibility(View.INVISIBLE);
-                break;
             case DISCONNECTED:
                 chronometer.stop();
                 callDruationText = chronometer.getText().toString();
-                if (error == EMCallStateChangeListener.CallError.REJECTED) {
-                    callingState = CallingState.BEREFUSED;
-                } else if (error == EMCallStateChangeListener.CallError.ERROR_UNAVAILABLE) {
-                    callingState = CallingState.OFFLINE;
-                } else if (error == EMCallStateChangeListener.CallError.ERROR_BUSY) {
-                    callingState = CallingState.BUSY;
-                } else if (error == EMCallStateChangeListener.CallError.ERROR_NORESPONSE) {
-                    callingState = CallingState.NO_RESPONSE;
-                } else if (error == EMCallStateChangeListener.CallError.ERROR_VERSION_NOT_SAME) {
-                    callingState = CallingState.VERSION_NOT_SAME;
-                } else if (isRefused) {
+                if (isRefused) {
                     callingState = CallingState.REFUSED;
+                } else if (error == EMCallStateChangeListener.CallError.REJECTED) {
+                    callingState = CallingState.BEREFUSED;
                 } else if (isInComingCall && callingState != CallingState.NORMAL) {
                     callingState = CallingState.UNANSWERED;
                 }

@@ -38,9 +38,9 @@ public class ReceptionistHomeActivity extends BaseActivity<ReceptionistModel> {
      */
     private String mOnWork = "0";
     /**
-     * The waiting call, -1 when nobody waits.
+     * The waiting call, "-1" when nobody waits.
      */
-    private int mCallId = -1;
+    private String mCallId = "-1";
     private Subscription mSubscription;
 
     @Override
@@ -86,8 +86,8 @@ public class ReceptionistHomeActivity extends BaseActivity<ReceptionistModel> {
             public void successful(Object data) {
                 TheatyReceptionInfoBean bean = (TheatyReceptionInfoBean) data;
                 showWorkState(bean.on_work);
-                mCallId = bean.have_call_store_id;
-                mUserWait.setVisibility(mCallId != -1 ? View.VISIBLE : View.INVISIBLE);
+                mCallId = bean.have_call_1;
+                mUserWait.setVisibility(!"-1".equals(mCallId) ? View.VISIBLE : View.INVISIBLE);
             }
 
             @Override
@@ -120,11 +120,11 @@ public class ReceptionistHomeActivity extends BaseActivity<ReceptionistModel> {
                 });
                 break;
             case R.id.receptionist_receive:
-                if (mCallId == -1) {
+                if ("-1".equals(mCallId)) {
                     ToastUtils.show("当前没有等待接待的客户");
                     return;
                 }
-                receive(String.valueOf(mCallId));
+                receive(mCallId);
                 break;
             case R.id.parlor_person_center:
                 startActivity(ReceptionistReceptionRecordActivity.class);

@@ -41,9 +41,9 @@ public class SalesmanHomeActivity extends BaseActivity<SalesManModel> {
      */
     private int mOnWork = 0;
     /**
-     * The allocated customer's waiting call, -1 when nobody waits.
+     * The allocated customer's waiting call, "-1" when nobody waits.
      */
-    private int mCallId = -1;
+    private String mCallId = "-1";
     private Subscription mSubscription;
 
     @Override
@@ -91,8 +91,8 @@ public class SalesmanHomeActivity extends BaseActivity<SalesManModel> {
                 mRefresh.setRefreshing(false);
                 TheatySaleInfoBean bean = (TheatySaleInfoBean) data;
                 showWorkState(bean.on_work);
-                mCallId = bean.have_call_store_id;
-                mIsReceptionist.setVisibility(mCallId != -1 ? View.VISIBLE : View.INVISIBLE);
+                mCallId = bean.have_call_1;
+                mIsReceptionist.setVisibility(!"-1".equals(mCallId) ? View.VISIBLE : View.INVISIBLE);
             }
 
             @Override
@@ -126,11 +126,11 @@ public class SalesmanHomeActivity extends BaseActivity<SalesManModel> {
                 });
                 break;
             case R.id.salesman_call_user:
-                if (mCallId == -1) {
+                if ("-1".equals(mCallId)) {
                     ToastUtils.show("当前没有分配给您的客户");
                     return;
                 }
-                callUser(String.valueOf(mCallId));
+                callUser(mCallId);
                 break;
             case R.id.parlor_person_center:
                 startActivity(SalesmanReceptionRecordActivity.class);
