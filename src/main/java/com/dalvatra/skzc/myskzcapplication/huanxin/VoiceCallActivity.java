@@ -73,7 +73,8 @@ public class VoiceCallActivity extends CallActivity {
             audioManager.setMode(AudioManager.MODE_RINGTONE);
             audioManager.setSpeakerphoneOn(true);
             ringtone = RingtoneManager.getRingtone(this, RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE));
-            ringtone.play();
+            // null when the device has no default ringtone
+            if (ringtone != null) ringtone.play();
         }
     }
 
