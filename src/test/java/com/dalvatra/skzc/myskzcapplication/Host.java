@@ -13,10 +13,18 @@ import java.util.function.BooleanSupplier;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Does the host's part under Robolectric: starts the launcher and each activity the app asks for,
- * and runs the main looper while answers arrive from the stand-in server.
+ * Does the host's part under Robolectric: starts the stand-in server (before any model is loaded),
+ * the launcher and each activity the app asks for, and runs the main looper while answers arrive.
  */
 public final class Host {
+
+    static {
+        try {
+            TestServer.start();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
 
     private Host() {
     }
