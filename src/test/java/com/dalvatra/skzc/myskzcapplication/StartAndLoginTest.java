@@ -1,0 +1,115 @@
+package com.dalvatra.skzc.myskzcapplication;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.widget.EditText;
+
+import com.dalvatra.skzc.myskzcapplication.ui.LoginActivity;
+import com.dalvatra.skzc.myskzcapplication.ui.receptionist.ReceptionistHomeActivity;
+import com.dalvatra.skzc.myskzcapplication.ui.salesman.SalesmanHomeActivity;
+import com.dalvatra.skzc.myskzcapplication.ui.user.UserHomeActivity;
+import com.hyphenate.chat.EMClient;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/** Start and session: the splash, the SMS login, and every screen the manifest names. */
+@RunWith(RobolectricTestRunner.class)
+public class StartAndLoginTest {
+
+    /** Runs the splash (1 s) and returns the screen it opens. */
+    private static Activity splash() {
+        Host.launch();
+        Host.idleFor(1500);
+        return Host.follow();
+    }
+
+    /** Asks for a code on the login screen and types it (or a wrong one); returns the screen it opens, or null. */
+    private static Activity login(LoginActivity login, String phone, boolean rightCode) throws Exception {
+        ((EditText) login.findViewById(R.id.login_phone)).setText(phone);
+        ShadowToast.reset();
+        login.findViewById(R.id.login_get_code).performClick();
+        Host.until(() -> ShadowToast.getLatestToast() != null);
+        String code = TestServer.code(phone);
+        assertNotNull(code);
+        ((EditText) login.findViewById(R.id.login_code)).setText(rightCode ? code : code + "0");
+        Host.until(() -> true);
+        ShadowToast.reset();
+        login.findViewById(R.id.login_submit).performClick();
+        Host.until(() -> login.isFinishing() || ShadowToast.getLatestToast() != null);
+        return Host.follow();
+    }
+
+    private static SharedPreferences prefs() {
+        return Host.app().getSharedPreferences("share_data", Context.MODE_PRIVATE);
+    }
+
+    @Test
+    public void newCustomerLogsInWithTheSmsCode() throws Exception {
+        LoginActivity login = (LoginActivity) splash();
+        Activity home = login(login, "13710000001", true);
+        assertTrue(home instanceof UserHomeActivity);
+        assertTrue(login.isFinishing());
+        assertEquals("1", prefs().getString("type", null));
+        assertNotNull(prefs().getString("key", null));
+        assertNotNull(prefs().getString("userId", null));
+        assertTrue(EMClient.getInstance().isLoggedInBefore());
+    }
+
+    @Test
+    public void wrongCodeStaysOnLoginWithTheServersMessage() throws Exception {
+        LoginActivity login = (LoginActivity) splash();
+        assertNull(login(login, "13710000002", false));
+        assertFalse(login.isFinishing());
+        assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+        assertNull(prefs().getString("key", null));
+    }
+
+    @Test
+    public void storedStaffOpenTheirHomeFromTheSplash() throws Exception {
+        assertTrue(login((LoginActivity) splash(), "13900000001", true) instanceof ReceptionistHomeActivity);
+        assertTrue(splash() instanceof ReceptionistHomeActivity);
+        prefs().edit().clear().commit();
+        assertTrue(login((LoginActivity) splash(), "13900000002", true) instanceof SalesmanHomeActivity);
+        assertTrue(splash() instanceof SalesmanHomeActivity);
+    }
+
+    /** Each activity of the manifest, with its opener's extras, under a logged-in member of its role. */
+    @Test
+    public void everyScreenOpens() throws Exception {
+        Context app = Host.app();
+        ActivityInfo[] activities = app.getPackageManager()
+                .getPackageInfo(app.getPackageName(), PackageManager.GET_ACTIVITIES).activities;
+        String[][] roles = {{"13710000003", ".ui.user."}, {"13900000001", ".ui.receptionist."}, {"13900000002", ".ui.salesman."}};
+        for (String[] role : roles) {
+            prefs().edit().clear().commit();
+            login((LoginActivity) splash(), role[0], true);
+            for (ActivityInfo info : activities) {
+                boolean roleScreen = info.name.contains(".ui.user.") || info.name.contains(".ui.receptionist.")
+                        || info.name.contains(".ui.salesman.");
+                if (roleScreen ? !info.name.contains(role[1]) : role != roles[0]) continue;
+                Intent intent = new Intent().setComponent(new ComponentName(app, info.name))
+                        .putExtra("url", "about:blank").putExtra("webTitle", "关于我们")
+                        .putExtra("callName", "1").putExtra("isComingCall", info.name.endsWith("VideoCallActivity"))
+                        .putExtra("receptId", "1").putExtra("userId", "1").putExtra("storeId", "1")
+                        .putExtra("titleStr", "标题").putExtra("contentStr", "正文").putExtra("timeStr", "2024.01.01 10:00");
+                Host.start(intent);
+                Thread.sleep(300);
+                Host.until(() -> true);
+            }
+        }
+    }
+}
