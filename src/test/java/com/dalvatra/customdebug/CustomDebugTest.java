@@ -69,6 +69,8 @@ public class CustomDebugTest {
             clipboard.setPrimaryClip(ClipData.newPlainText("", code));
             DebugCommand.init(app);
             assertTrue(preferences.getDebug());
+            clipboard.setPrimaryClip(ClipData.newPlainText("", "hello"));
+            DebugCommand.init(app); // off again for the tests that follow in this sandbox
         } finally {
             if (ownHost) {
                 System.clearProperty("skzc.host");
