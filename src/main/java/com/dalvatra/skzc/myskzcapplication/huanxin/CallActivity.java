@@ -323,7 +323,7 @@ public class CallActivity extends HxBaseActivity {
      * 结束通话后  业务走向
      *
      */
-    public void msgEndSkip(){
+    public synchronized void msgEndSkip(){
         if(isFirstW){
             isFirstW = false;
             // The stored role type defaults to "4444" when unset. "1" opens a follow-up screen

@@ -115,15 +115,15 @@ public class CallAndPushTest {
 
         // From a receptionist (ext "2") the wait page follows, from a salesman the comment page
         answerAndEnd(ring("1", "voice", "2"));
-        assertEquals(UserWaitSalesManActivity.class, Host.follow().getClass());
+        assertEquals(UserWaitSalesManActivity.class, opened());
         answerAndEnd(ring("2", "voice", "3"));
-        assertEquals(UserCommentActivity.class, Host.follow().getClass());
+        assertEquals(UserCommentActivity.class, opened());
 
         VoiceCallActivity refused = ring("3", "voice", "3");
         refused.findViewById(R.id.btn_refuse_call).performClick();
         Host.until(refused::isFinishing);
         assertEquals(refused.getString(R.string.Refused), record("3"));
-        Host.follow();
+        shadowOf(Host.app()).clearNextStartedActivities();
 
         VoiceCallActivity video = ring("1", "video", "2");
         assertEquals(VideoCallActivity.class, video.getClass());
@@ -181,6 +181,13 @@ public class CallAndPushTest {
         Host.until(() -> "通话中...".equals(text(call, R.id.tv_call_state)));
         call.findViewById(R.id.btn_hangup_call).performClick();
         Host.until(call::isFinishing);
+    }
+
+    /** The one screen the app asked for since the last, started. */
+    private static Class<?> opened() {
+        Intent next = shadowOf(Host.app()).getNextStartedActivity();
+        assertNull(shadowOf(Host.app()).peekNextStartedActivity());
+        return Host.start(next).getClass();
     }
 
     /** The text of the call record last saved with that IM user. */
