@@ -1,37 +1,52 @@
 package com.dalvatra.skzc.myskzcapplication.ui.user;
 
 import android.app.Activity;
-import android.support.v7.widget.RecyclerView;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
+import android.util.Base64;
+import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.WebView;
+import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dalvatra.skzc.myskzcapplication.Host;
 import com.dalvatra.skzc.myskzcapplication.R;
 import com.dalvatra.skzc.myskzcapplication.TestServer;
+import com.dalvatra.skzc.myskzcapplication.ui.LoginActivity;
 import com.dalvatra.skzc.myskzcapplication.utils.SPutils;
+import com.hyphenate.chat.EMClient;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.Scanner;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The customer's pages reached from the home screen: question, messages, person, profile, comment, wait. */
+/** A new customer's pages after login: question (from a lobby), messages, person, profile (from home), comment and wait (after a call). */
 @RunWith(RobolectricTestRunner.class)
 public class CustomerPagesTest {
 
@@ -58,6 +73,7 @@ public class CustomerPagesTest {
     }
 
     private static void click(Activity a, int id) {
+        assertTrue(a.findViewById(id).isEnabled());
         a.findViewById(id).performClick();
         Host.until(() -> true);
     }
@@ -76,12 +92,13 @@ public class CustomerPagesTest {
         Activity lobby = open(home, R.id.user_company_click_one);
         Activity question = open(lobby, R.id.self_service);
         assertTrue(question instanceof UserQuestionSubmitActivity);
-        click(question, R.id.user_question_submit);
-        assertEquals("请填写需求问题", ShadowToast.getTextOfLatestToast());
-        ((EditText) question.findViewById(R.id.user_question_body)).setText("展位在哪");
+        EditText body = question.findViewById(R.id.user_question_body), reason = question.findViewById(R.id.user_question_reason);
+        body.setText("展位在哪");
+        assertFalse(question.findViewById(R.id.user_question_submit).isEnabled());
+        reason.setText("  ");
         click(question, R.id.user_question_submit);
         assertEquals("请填写需求说明", ShadowToast.getTextOfLatestToast());
-        ((EditText) question.findViewById(R.id.user_question_reason)).setText("想看汽车");
+        reason.setText("想看汽车");
         click(question, R.id.user_question_submit);
         Host.until(question::isFinishing);
         assertEquals("问题提交成功,感谢您的反馈", ShadowToast.getTextOfLatestToast());
@@ -123,6 +140,113 @@ public class CustomerPagesTest {
                 && read.mMessageRecycle.getChildAt(0).findViewById(R.id.holder_message_state).getVisibility() == View.INVISIBLE);
     }
 
+    @Test
+    public void personAvatarAboutAndLogOut() throws Exception {
+        UserHomeActivity home = login("13700000103");
+        UserPersonActivity person = open(home, R.id.user_person_center);
+        // the album answers with a picture larger than the 1600 px the screen allows
+        File picked = new File(person.getCacheDir(), "album.png");
+        try (FileOutputStream out = new FileOutputStream(picked)) {
+            Bitmap.createBitmap(2400, 1200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        click(person, R.id.person_head_img);
+        ShadowDialog.getLatestDialog().findViewById(R.id.user_select_photo).performClick();
+        Intent album = shadowOf(person).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, album.getAction());
+        shadowOf(person).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        Host.until(() -> "上传成功".equals(ShadowToast.getTextOfLatestToast()));
+        String answer = post("/member/getMemberAvatar", "key", (String) SPutils.get(home, "key", ""),
+                "member_id", (String) SPutils.get(home, "userId", ""));
+        byte[] jpeg = Base64.decode(answer.replaceAll(".*\"datas\":\"([^\"]*)\".*", "$1").replace("\\n", ""), Base64.DEFAULT);
+        assertEquals(1600, BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length).getWidth());
+        person.finish();
+
+        UserPersonActivity again = open(home, R.id.user_person_center);
+        // shown again from the server's base64: the picture's 2:1 shape, not the launcher icon's square
+        Host.until(() -> again.mPersonHeadImg.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) again.mPersonHeadImg.getDrawable()).getBitmap().getWidth()
+                == 2 * ((BitmapDrawable) again.mPersonHeadImg.getDrawable()).getBitmap().getHeight());
+        Activity web = open(again, R.id.person_about_ours);
+        assertEquals("http://" + System.getProperty("skzc.host") + "/mobile/UserHelp/about_us",
+                shadowOf((WebView) web.findViewById(R.id.web_view)).getLastLoadedUrl());
+        click(again, R.id.btn_log_out);
+        ShadowDialog.getLatestDialog().findViewById(R.id.positive).performClick();
+        Host.until(() -> shadowOf(Host.app()).peekNextStartedActivity() != null);
+        assertEquals(LoginActivity.class.getName(), shadowOf(Host.app()).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("", SPutils.get(home, "key", ""));
+    }
+
+    @Test
+    public void profileLoadedAgePickedAndSubmitted() throws Exception {
+        UserHomeActivity home = login("13700000104");
+        Activity info = open(open(home, R.id.user_person_center), R.id.person_basic_info);
+        EditText name = info.findViewById(R.id.user_info_name), age = info.findViewById(R.id.user_info_age);
+        Host.until(() -> "用户0104".equals(name.getText().toString()));
+        touch(age);
+        DatePicker picker = ShadowDialog.getLatestDialog().findViewById(R.id.timepicker);
+        picker.updateDate(Calendar.getInstance().get(Calendar.YEAR) - 30, 0, 1);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_finish).performClick();
+        assertEquals("30", age.getText().toString());
+        touch(info.findViewById(R.id.user_info_sex));
+        ShadowDialog.getLatestDialog().findViewById(R.id.user_info_sex_man).performClick();
+        ((EditText) info.findViewById(R.id.user_info_address)).setText("上海市浦东新区");
+        ((EditText) info.findViewById(R.id.user_info_job)).setText("教师");
+        ((EditText) info.findViewById(R.id.user_info_mark)).setText("周末来");
+        name.setText("王");
+        click(info, R.id.user_info_commit);
+        assertEquals("请检查姓名是否正确", ShadowToast.getTextOfLatestToast());
+        name.setText("王小明");
+        click(info, R.id.user_info_commit);
+        Host.until(info::isFinishing);
+        String kept = post("/member/memberInfo", "key", (String) SPutils.get(home, "key", ""),
+                "member_id", (String) SPutils.get(home, "userId", ""));
+        assertTrue(kept, kept.contains("\"member_name\":\"王小明\",\"member_sex\":\"男\""));
+        assertTrue(kept, kept.contains("\"member_birthday\":\"30\""));
+    }
+
+    @Test
+    public void commentAfterSalesmanCall() throws Exception {
+        login("13700000105");
+        UserCommentActivity comment = callEnds("3");
+        View strip = comment.findViewById(R.id.top_ll);
+        assertEquals(comment.getResources().getColor(R.color.app_main_color), ((ColorDrawable) strip.getBackground()).getColor());
+        click(comment, R.id.user_comment_submit);
+        assertEquals("请选择评星", ShadowToast.getTextOfLatestToast());
+        comment.mUserCommentStar.setRating(4);
+        click(comment, R.id.user_comment_submit);
+        Host.until(comment::isFinishing);
+        List<String[]> comments = server("comments");
+        assertEquals("4.0", comments.get(comments.size() - 1)[2]);
+    }
+
+    @Test
+    public void waitPageAfterReceptionistCall() throws Exception {
+        login("13700000106");
+        Activity wait = callEnds("2");
+        assertTrue(wait instanceof UserWaitSalesManActivity);
+        ShadowDialog.getLatestDialog().findViewById(R.id.negative).performClick();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing() || wait.isFinishing());
+        Activity again = callEnds("2");
+        ShadowDialog.getLatestDialog().findViewById(R.id.positive).performClick();
+        assertTrue(again.isFinishing());
+    }
+
+    /** A staff member of this type (its ext) calls; the customer answers, hangs up and gets the page that follows. */
+    private static <T extends Activity> T callEnds(String staffType) {
+        assertTrue(EMClient.getInstance().callManager().announceIncomingCall(staffType, "voice", staffType));
+        Host.until(() -> shadowOf(Host.app()).peekNextStartedActivity() != null);
+        Activity call = Host.follow();
+        click(call, R.id.btn_answer_call);
+        click(call, R.id.btn_hangup_call);
+        Host.until(() -> shadowOf(Host.app()).peekNextStartedActivity() != null);
+        return Host.follow();
+    }
+
+    private static void touch(View v) {
+        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        Host.until(() -> true);
+    }
+
     @SuppressWarnings("unchecked")
     private static <T> T server(String field) throws Exception {
         Field f = ClassLoader.getSystemClassLoader().loadClass("server.Server").getDeclaredField(field);
@@ -130,7 +254,7 @@ public class CustomerPagesTest {
         return (T) f.get(null);
     }
 
-    /** A form post to the stand-in server under /mobile, as a staff member's app sends it; the answer's text. */
+    /** A form post to the stand-in server under /mobile; the answer's text. */
     private static String post(String path, String... fields) throws Exception {
         StringBuilder body = new StringBuilder();
         for (int i = 0; i < fields.length; i += 2) {
