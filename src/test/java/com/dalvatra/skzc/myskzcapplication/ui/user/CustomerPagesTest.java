@@ -209,7 +209,7 @@ public class CustomerPagesTest {
         login("13700000105");
         UserCommentActivity comment = callEnds("3");
         View strip = comment.findViewById(R.id.top_ll);
-        assertEquals(comment.getResources().getColor(R.color.app_main_color), ((ColorDrawable) strip.getBackground()).getColor());
+        assertEquals(comment.getColor(R.color.app_main_color), ((ColorDrawable) strip.getBackground()).getColor());
         click(comment, R.id.user_comment_submit);
         assertEquals("请选择评星", ShadowToast.getTextOfLatestToast());
         comment.mUserCommentStar.setRating(4);
