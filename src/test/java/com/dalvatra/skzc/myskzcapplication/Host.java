@@ -35,6 +35,13 @@ public final class Host {
 
     /** Starts the manifest's launcher activity, the user having granted the permissions it asks. */
     public static Activity launch() {
+        try { // ButterKnife enables clicks again from a posted task that an earlier test's end may have dropped
+            java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.set(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         shadowOf(app()).grantPermissions(android.Manifest.permission.READ_PHONE_STATE,
                 android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 android.Manifest.permission.RECORD_AUDIO, android.Manifest.permission.CAMERA);

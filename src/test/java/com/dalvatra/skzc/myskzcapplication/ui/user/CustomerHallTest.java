@@ -53,9 +53,13 @@ public class CustomerHallTest {
 
     @Test
     public void homePagesCompaniesShowsTheMessageDotAndExitsOnSecondBack() throws Exception {
-        UserHomeActivity home = login("13577000001");
-        assertEquals(home.getString(R.string.dialog_hint_body), dialogText(R.id.body));
-        Host.until(() -> res(home, R.id.user_message) == R.mipmap.user_home_message_dot); // the welcome message
+        UserHomeActivity first = login("13577000001");
+        assertEquals(first.getString(R.string.dialog_hint_body), dialogText(R.id.body));
+        // the receptionist's allocation notice gives this customer an unread message
+        post("/receptionist/is_distribution", "key", customer("13900000001"), "HX_userName", SPutils.get(first, "userId", ""));
+        UserHomeActivity home = reopen();
+        Host.until(() -> res(home, R.id.user_message) == R.mipmap.user_home_message_dot
+                && "星辰家居".equals(text(home, R.id.user_company_one)));
         swipe(home, 100, 0); // back on the first page stays
         assertPage(home, "星辰家居", "云帆汽车", "青禾茶业");
         swipe(home, -100, 0);
