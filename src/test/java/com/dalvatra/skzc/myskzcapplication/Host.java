@@ -39,6 +39,10 @@ public final class Host {
             java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
             enabled.setAccessible(true);
             enabled.set(null, true);
+            // a fresh event bus, as in a new process: screens left by earlier tests answer no event of this one
+            java.lang.reflect.Field bus = com.dalvatra.skzc.myskzcapplication.rx.RxBus.class.getDeclaredField("mInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

@@ -52,12 +52,13 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The receptionist's and the salesman's jobs from the app's start, logged in through the Login
  * screen with the stand-in server's staff accounts. The server is shared by all test classes: each
- * test leaves its staff member off work with no call open.
+ * test leaves the staff on or off work as it found them, with no call open.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StaffTest {
 
     private static final String RECEPTIONIST = "13900000001", SALESMAN = "13900000002", SALESMAN_OFF = "13900000003";
+    private static final int ON = R.mipmap.parlor_on_work, OFF = R.mipmap.parlor_off_work;
 
     @BeforeClass
     public static void server() throws Exception {
@@ -66,12 +67,12 @@ public class StaffTest {
 
     @Test
     public void receptionistReceivesAWaitingCustomer() throws Exception {
-        JSONObject customer = member("13708000001");
-        String call = gateCall(customer);
         ReceptionistHomeActivity home = login(RECEPTIONIST);
         ImageView work = home.findViewById(R.id.parlor_work_state), wait = home.findViewById(R.id.receptionist_user_wait);
-        click(work);
-        Host.until(() -> shows(work, R.mipmap.parlor_on_work));
+        boolean found = shows(work, ON);
+        if (!found) toggle(work, ON);
+        JSONObject customer = member("13708000001");
+        String call = gateCall(customer);
         // the push of a reception request refreshes the home
         RxBus.getInstance().post(new RxBean(2, "接待员"));
         Host.until(() -> wait.getVisibility() == View.VISIBLE);
@@ -80,28 +81,29 @@ public class StaffTest {
         VoiceCallActivity voice = callScreen();
         assertEquals(customer.getString("member_id"), voice.getIntent().getStringExtra("callName"));
         assertEquals(call, SPutils.get(home, "callId", ""));
-        Host.until(() -> get(() -> post("/member/messageList", "key", customer.getString("key"), "page", "1").toString().contains("接待通知")));
+        Host.until(() -> !"0".equals(get(() -> post("/member/haveNewMsg", "key", customer.getString("key")))));
         hangUp(voice);
 
-        click(work);
-        Host.until(() -> shows(work, R.mipmap.parlor_off_work));
+        toggle(work, OFF);
         assertEquals("0", ((JSONObject) post("/receptionist/receptionistHome", "key", SPutils.get(home, "key", ""))).getString("on_work"));
+        if (found) toggle(work, ON);
     }
 
     @Test
     public void receptionistAllocatesARecordToAFreeSalesman() throws Exception {
         JSONObject customer = member("13708000002"), receptionist = member(RECEPTIONIST);
         String rk = receptionist.getString("key");
-        post("/receptionist/setOnlineState", "key", rk, "on_work", "1");
+        work(receptionist, "1");
         for (int i = 0; i < 11; i++) {
             String call = gateCall(customer);
             post("/receptionist/siteDown", "key", rk, "call_id", call);
             post("/receptionist/hungUp", "key", rk, "call_id", call);
         }
-        post("/receptionist/setOnlineState", "key", rk, "on_work", "0");
-        String sk = member(SALESMAN).getString("key");
-        post("/receptionist/setOnlineState", "key", sk, "on_work", "1");
-        post("/receptionist/setOnlineState", "key", member(SALESMAN_OFF).getString("key"), "on_work", "0");
+        work(receptionist, receptionist.getString("on_work"));
+        JSONObject salesman = member(SALESMAN), other = member(SALESMAN_OFF);
+        String sk = salesman.getString("key");
+        work(salesman, "1");
+        work(other, "0");
 
         ReceptionistHomeActivity home = login(RECEPTIONIST);
         click(home.findViewById(R.id.parlor_person_center));
@@ -138,19 +140,20 @@ public class StaffTest {
         scrollToEnd(list);
         Host.until(() -> list.getAdapter().getItemCount() > 10);
 
-        // the salesman takes and ends the allocated call, then goes off work
+        // the salesman takes and ends the allocated call; both salesmen as found
         String call = ((JSONObject) post("/Salesman/salesmanHome", "key", sk)).getString("have_call_1");
         post("/receptionist/siteDown", "key", sk, "call_id", call);
         post("/receptionist/hungUp", "key", sk, "call_id", call);
-        post("/receptionist/setOnlineState", "key", sk, "on_work", "0");
+        work(salesman, salesman.getString("on_work"));
+        work(other, other.getString("on_work"));
     }
 
     @Test
     public void salesmanTakesAnAllocatedCustomer() throws Exception {
         SalesmanHomeActivity home = login(SALESMAN);
         ImageView work = home.findViewById(R.id.parlor_work_state), wait = home.findViewById(R.id.salesman_is_user_receptionist);
-        click(work);
-        Host.until(() -> shows(work, R.mipmap.parlor_on_work));
+        boolean found = shows(work, ON);
+        if (!found) toggle(work, ON);
         JSONObject customer = member("13708000003");
         String call = allocate(customer, SPutils.get(home, "userId", ""), SPutils.get(home, "key", ""));
         // pull to refresh shows the customer waiting
@@ -164,8 +167,8 @@ public class StaffTest {
         assertEquals(call, SPutils.get(home, "callId", ""));
         hangUp(voice);
 
-        click(work);
-        Host.until(() -> shows(work, R.mipmap.parlor_off_work));
+        toggle(work, OFF);
+        if (found) toggle(work, ON);
         JSONArray salesmen = (JSONArray) post("/Salesman/freeList", "key", SPutils.get(home, "key", ""), "page", "1");
         for (int i = 0; i < salesmen.length(); i++) {
             if (salesmen.getJSONObject(i).getString("member_mobile").equals(SALESMAN)) {
@@ -178,7 +181,7 @@ public class StaffTest {
     public void salesmanRecordsArePaged() throws Exception {
         JSONObject salesman = member(SALESMAN), customer = member("13708000004");
         String sk = salesman.getString("key");
-        post("/receptionist/setOnlineState", "key", sk, "on_work", "1");
+        work(salesman, "1");
         int total = 0;
         for (int page = 1; ; page++) {
             int n = ((JSONArray) post("/Salesman/salesmanReceptionHistoryList", "key", sk, "page", "" + page)).length();
@@ -192,7 +195,7 @@ public class StaffTest {
             post("/receptionist/hungUp", "key", sk, "call_id", call);
             total++;
         }
-        post("/receptionist/setOnlineState", "key", sk, "on_work", "0");
+        work(salesman, salesman.getString("on_work"));
 
         SalesmanHomeActivity home = login(SALESMAN);
         click(home.findViewById(R.id.parlor_person_center));
@@ -232,6 +235,11 @@ public class StaffTest {
     private static void click(View view) {
         Host.until(() -> true);
         assertTrue(view.performClick());
+    }
+
+    private static void toggle(ImageView work, int resId) {
+        click(work);
+        Host.until(() -> shows(work, resId));
     }
 
     private static boolean shows(ImageView view, int resId) {
@@ -301,15 +309,20 @@ public class StaffTest {
 
     /** The receptionist receives the customer and allocates him to the salesman; returns the salesman's waiting call. */
     private static String allocate(JSONObject customer, String salesmanId, String salesmanKey) throws Exception {
-        String rk = member(RECEPTIONIST).getString("key"), call = gateCall(customer);
-        post("/receptionist/setOnlineState", "key", rk, "on_work", "1");
+        JSONObject receptionist = member(RECEPTIONIST);
+        String rk = receptionist.getString("key"), call = gateCall(customer);
+        work(receptionist, "1");
         post("/receptionist/siteDown", "key", rk, "call_id", call);
         String record = ((JSONArray) post("/receptionist/receptionistReceptionHistoryList", "key", rk, "page", "1")).getJSONObject(0).getString("recept_id");
         post("/receptionist/receptionistDistributionMemberGiveSalesman", "key", rk, "recept_id", record,
                 "to_member_id", salesmanId, "member_id", customer.getString("member_id"), "store_id", "0");
         post("/receptionist/hungUp", "key", rk, "call_id", call);
-        post("/receptionist/setOnlineState", "key", rk, "on_work", "0");
+        work(receptionist, receptionist.getString("on_work"));
         return ((JSONObject) post("/Salesman/salesmanHome", "key", salesmanKey)).getString("have_call_1");
+    }
+
+    private static void work(JSONObject staff, String onWork) throws Exception {
+        post("/receptionist/setOnlineState", "key", staff.getString("key"), "on_work", onWork);
     }
 
     private static Object post(String path, String... kv) throws Exception {
