@@ -4,10 +4,18 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.Scanner;
 import java.util.function.BooleanSupplier;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -91,5 +99,66 @@ public final class Host {
     /** Lets the main looper's clock run on, for delayed work such as the splash's countdown. */
     public static void idleFor(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(millis));
+    }
+
+    /** Starts the app and runs its splash (1 s); returns the screen the splash opens. */
+    public static <T extends Activity> T splash() {
+        launch();
+        idleFor(1500);
+        return follow();
+    }
+
+    /**
+     * Logs the phone in from the app's start: Login screen, the code the server printed, 登录.
+     * Returns once Login closes; the screen it asked for is left to follow().
+     */
+    public static void login(String phone) {
+        Activity login = splash();
+        ((EditText) login.findViewById(R.id.login_phone)).setText(phone);
+        click(login, R.id.login_get_code);
+        until(() -> code(phone) != null);
+        ((EditText) login.findViewById(R.id.login_code)).setText(code(phone));
+        click(login, R.id.login_submit);
+        until(login::isFinishing);
+    }
+
+    /** The SMS code the server last sent to this phone and not yet used, or null. */
+    public static String code(String phone) {
+        try {
+            return TestServer.code(phone);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Clicks the view and runs the main looper (ButterKnife takes one click a frame). */
+    public static void click(Activity a, int id) {
+        a.findViewById(id).performClick();
+        until(() -> true);
+    }
+
+    /** The text the activity's TextView shows. */
+    public static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** Another device's form post to the stand-in server under /mobile; the answer's text. */
+    public static String post(String path, String... fields) {
+        try {
+            StringBuilder body = new StringBuilder();
+            for (int i = 0; i < fields.length; i += 2) {
+                body.append(i == 0 ? "" : "&").append(fields[i]).append('=').append(URLEncoder.encode(fields[i + 1], "UTF-8"));
+            }
+            HttpURLConnection c = (HttpURLConnection) new URL("http://" + System.getProperty("skzc.host") + "/mobile" + path).openConnection();
+            c.setDoOutput(true);
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(body.toString().getBytes("UTF-8"));
+            }
+            try (Scanner in = new Scanner(c.getInputStream(), "UTF-8")) {
+                return in.useDelimiter("\\A").next();
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

@@ -30,13 +30,6 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class StartAndLoginTest {
 
-    /** Runs the splash (1 s) and returns the screen it opens. */
-    private static Activity splash() {
-        Host.launch();
-        Host.idleFor(1500);
-        return Host.follow();
-    }
-
     /** Asks for a code on the login screen and types it (or a wrong one); returns the screen it opens, or null. */
     private static Activity login(LoginActivity login, String phone, boolean rightCode) throws Exception {
         ((EditText) login.findViewById(R.id.login_phone)).setText(phone);
@@ -59,7 +52,7 @@ public class StartAndLoginTest {
 
     @Test
     public void newCustomerLogsInWithTheSmsCode() throws Exception {
-        LoginActivity login = (LoginActivity) splash();
+        LoginActivity login = Host.splash();
         Activity home = login(login, "13710000001", true);
         assertTrue(home instanceof UserHomeActivity);
         assertTrue(login.isFinishing());
@@ -71,7 +64,7 @@ public class StartAndLoginTest {
 
     @Test
     public void wrongCodeStaysOnLoginWithTheServersMessage() throws Exception {
-        LoginActivity login = (LoginActivity) splash();
+        LoginActivity login = Host.splash();
         assertNull(login(login, "13710000002", false));
         assertFalse(login.isFinishing());
         assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
@@ -80,11 +73,11 @@ public class StartAndLoginTest {
 
     @Test
     public void storedStaffOpenTheirHomeFromTheSplash() throws Exception {
-        assertTrue(login((LoginActivity) splash(), "13900000001", true) instanceof ReceptionistHomeActivity);
-        assertTrue(splash() instanceof ReceptionistHomeActivity);
+        assertTrue(login(Host.splash(), "13900000001", true) instanceof ReceptionistHomeActivity);
+        assertTrue(Host.splash() instanceof ReceptionistHomeActivity);
         prefs().edit().clear().commit();
-        assertTrue(login((LoginActivity) splash(), "13900000002", true) instanceof SalesmanHomeActivity);
-        assertTrue(splash() instanceof SalesmanHomeActivity);
+        assertTrue(login(Host.splash(), "13900000002", true) instanceof SalesmanHomeActivity);
+        assertTrue(Host.splash() instanceof SalesmanHomeActivity);
     }
 
     /** Each activity of the manifest, with its opener's extras, under a logged-in member of its role. */
@@ -96,7 +89,7 @@ public class StartAndLoginTest {
         String[][] roles = {{"13710000003", ".ui.user."}, {"13900000001", ".ui.receptionist."}, {"13900000002", ".ui.salesman."}};
         for (String[] role : roles) {
             prefs().edit().clear().commit();
-            login((LoginActivity) splash(), role[0], true);
+            login(Host.splash(), role[0], true);
             for (ActivityInfo info : activities) {
                 boolean roleScreen = info.name.contains(".ui.user.") || info.name.contains(".ui.receptionist.")
                         || info.name.contains(".ui.salesman.");

@@ -1,17 +1,13 @@
 package com.dalvatra.skzc.myskzcapplication.huanxin;
 
-import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.provider.Settings;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import com.dalvatra.skzc.myskzcapplication.Host;
 import com.dalvatra.skzc.myskzcapplication.R;
-import com.dalvatra.skzc.myskzcapplication.TestServer;
 import com.dalvatra.skzc.myskzcapplication.getui.MyIntentService;
 import com.dalvatra.skzc.myskzcapplication.rx.RxBean;
 import com.dalvatra.skzc.myskzcapplication.rx.RxBus;
@@ -36,17 +32,17 @@ import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Scanner;
 
 import rx.Subscription;
 
+import static com.dalvatra.skzc.myskzcapplication.Host.click;
+import static com.dalvatra.skzc.myskzcapplication.Host.code;
+import static com.dalvatra.skzc.myskzcapplication.Host.login;
+import static com.dalvatra.skzc.myskzcapplication.Host.post;
+import static com.dalvatra.skzc.myskzcapplication.Host.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
@@ -92,8 +88,7 @@ public class CallAndPushTest {
         assertEquals("2", calls.getCurrentCallExt());
         calls.announceRemoteAnswer();
         Host.until(() -> "通话中...".equals(text(call, R.id.tv_call_state)));
-        call.findViewById(R.id.iv_mute).performClick();
-        Host.until(() -> true);
+        click(call, R.id.iv_mute);
         call.findViewById(R.id.iv_handsfree).performClick();
         assertTrue(call.audioManager.isMicrophoneMute() && call.audioManager.isSpeakerphoneOn());
         Host.until(() -> true);
@@ -195,53 +190,12 @@ public class CallAndPushTest {
         return EMClient.getInstance().chatManager().getConversation(user).getLastMessage().getBody().getMessage();
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    /** Logs in through the app from its start; the home it asks for is left to Host.follow(). */
-    private static void login(String phone) {
-        Host.launch();
-        Host.idleFor(1500);
-        Activity login = Host.follow();
-        ((EditText) login.findViewById(R.id.login_phone)).setText(phone);
-        login.findViewById(R.id.login_get_code).performClick();
-        Host.until(() -> code(phone) != null);
-        ((EditText) login.findViewById(R.id.login_code)).setText(code(phone));
-        login.findViewById(R.id.login_submit).performClick();
-        Host.until(login::isFinishing);
-    }
-
-    private static String code(String phone) {
-        try {
-            return TestServer.code(phone);
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    private static String smsCode(String phone) throws Exception {
+    private static String smsCode(String phone) {
         post("/Login/identifycode", "phone_num", phone);
         return code(phone);
     }
 
     private static String field(String answer, String name) {
         return new JsonParser().parse(answer).getAsJsonObject().getAsJsonObject("datas").get(name).getAsString();
-    }
-
-    /** Another device's request to the stand-in server. */
-    private static String post(String path, String... fields) throws Exception {
-        StringBuilder body = new StringBuilder();
-        for (int i = 0; i < fields.length; i += 2) {
-            body.append(i == 0 ? "" : "&").append(fields[i]).append('=').append(URLEncoder.encode(fields[i + 1], "UTF-8"));
-        }
-        HttpURLConnection c = (HttpURLConnection) new URL("http://" + System.getProperty("skzc.host") + "/mobile" + path).openConnection();
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        try (Scanner in = new Scanner(c.getInputStream(), "UTF-8")) {
-            return in.useDelimiter("\\A").next();
-        }
     }
 }

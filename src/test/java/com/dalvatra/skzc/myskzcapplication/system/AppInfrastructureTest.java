@@ -12,7 +12,6 @@ import android.net.NetworkInfo;
 import android.util.Base64;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -22,7 +21,6 @@ import com.dalvatra.customdebug.DebugService;
 import com.dalvatra.skzc.myskzcapplication.Host;
 import com.dalvatra.skzc.myskzcapplication.MyApp;
 import com.dalvatra.skzc.myskzcapplication.R;
-import com.dalvatra.skzc.myskzcapplication.TestServer;
 import com.dalvatra.skzc.myskzcapplication.ui.LoginActivity;
 import com.dalvatra.skzc.myskzcapplication.ui.user.UserHomeActivity;
 import com.dalvatra.skzc.myskzcapplication.utils.SPutils;
@@ -68,26 +66,10 @@ public class AppInfrastructureTest {
 
     /** Starts the app, logs the phone in through the login screen and returns its home. */
     private static UserHomeActivity home(String phone) {
-        Host.launch();
-        Host.idleFor(1500);
-        LoginActivity login = Host.follow();
-        ((EditText) login.findViewById(R.id.login_phone)).setText(phone);
-        login.findViewById(R.id.login_get_code).performClick();
-        Host.until(() -> code(phone) != null);
-        ((EditText) login.findViewById(R.id.login_code)).setText(code(phone));
-        login.findViewById(R.id.login_submit).performClick();
-        Host.until(login::isFinishing);
+        Host.login(phone);
         UserHomeActivity home = Host.follow();
         Host.until(() -> true);
         return home;
-    }
-
-    private static String code(String phone) {
-        try {
-            return TestServer.code(phone);
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     private static String text(Dialog dialog, int id) {
@@ -122,9 +104,7 @@ public class AppInfrastructureTest {
         home("13690090002");
         // the key the server gave is no longer valid when the app starts again
         SPutils.put(Host.app(), "key", "stale");
-        Host.launch();
-        Host.idleFor(1500);
-        assertTrue(Host.follow() instanceof UserHomeActivity);
+        assertTrue(Host.splash() instanceof UserHomeActivity);
         Host.until(() -> SPutils.get(Host.app(), "key", (String) null) == null);
         for (String key : new String[]{"userId", "type", "userName"}) {
             assertNull(SPutils.get(Host.app(), key, (String) null));

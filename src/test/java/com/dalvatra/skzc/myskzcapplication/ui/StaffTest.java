@@ -9,7 +9,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -19,7 +18,6 @@ import com.dalvatra.skzc.myskzcapplication.Host;
 import com.dalvatra.skzc.myskzcapplication.R;
 import com.dalvatra.skzc.myskzcapplication.TestServer;
 import com.dalvatra.skzc.myskzcapplication.huanxin.VoiceCallActivity;
-import com.dalvatra.skzc.myskzcapplication.model.base.BaseModel;
 import com.dalvatra.skzc.myskzcapplication.rx.RxBean;
 import com.dalvatra.skzc.myskzcapplication.rx.RxBus;
 import com.dalvatra.skzc.myskzcapplication.ui.receptionist.ReceptionistAllocationActivity;
@@ -38,10 +36,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -215,16 +209,8 @@ public class StaffTest {
     }
 
     /** Starts the app, logs in on the Login screen with the SMS code and returns the home it opens. */
-    private static <T extends Activity> T login(String phone) throws Exception {
-        Host.launch();
-        Host.idleFor(1500);
-        LoginActivity login = Host.follow();
-        ((EditText) login.findViewById(R.id.login_phone)).setText(phone);
-        click(login.findViewById(R.id.login_get_code));
-        Host.until(() -> get(() -> TestServer.code(phone)) != null);
-        ((EditText) login.findViewById(R.id.login_code)).setText(TestServer.code(phone));
-        click(login.findViewById(R.id.login_submit));
-        Host.until(login::isFinishing);
+    private static <T extends Activity> T login(String phone) {
+        Host.login(phone);
         T home = Host.follow();
         // its first answer (on open) comes before the test acts on it
         long end = System.currentTimeMillis() + 500;
@@ -326,12 +312,7 @@ public class StaffTest {
     }
 
     private static Object post(String path, String... kv) throws Exception {
-        StringBuilder body = new StringBuilder();
-        for (int i = 0; i < kv.length; i += 2) body.append('&').append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
-        HttpURLConnection c = (HttpURLConnection) new URL(BaseModel.API_HOST_PRE + path).openConnection();
-        c.setDoOutput(true);
-        c.getOutputStream().write(body.toString().getBytes("UTF-8"));
-        JSONObject answer = new JSONObject(new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next());
+        JSONObject answer = new JSONObject(Host.post(path, kv));
         assertEquals(answer.getString("errorMsg"), 1, answer.getInt("state"));
         return answer.get("datas");
     }

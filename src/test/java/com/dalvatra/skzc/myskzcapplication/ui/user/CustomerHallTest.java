@@ -8,13 +8,11 @@ import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dalvatra.skzc.myskzcapplication.Host;
 import com.dalvatra.skzc.myskzcapplication.R;
-import com.dalvatra.skzc.myskzcapplication.TestServer;
 import com.dalvatra.skzc.myskzcapplication.getui.MyIntentService;
 import com.dalvatra.skzc.myskzcapplication.utils.SPutils;
 
@@ -28,13 +26,12 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.util.List;
-import java.util.Scanner;
 
+import static com.dalvatra.skzc.myskzcapplication.Host.click;
+import static com.dalvatra.skzc.myskzcapplication.Host.code;
+import static com.dalvatra.skzc.myskzcapplication.Host.post;
+import static com.dalvatra.skzc.myskzcapplication.Host.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -57,7 +54,7 @@ public class CustomerHallTest {
         assertEquals(first.getString(R.string.dialog_hint_body), dialogText(R.id.body));
         // the receptionist's allocation notice gives this customer an unread message
         post("/receptionist/is_distribution", "key", customer("13900000001"), "HX_userName", SPutils.get(first, "userId", ""));
-        UserHomeActivity home = reopen();
+        UserHomeActivity home = Host.splash();
         Host.until(() -> res(home, R.id.user_message) == R.mipmap.user_home_message_dot
                 && "星辰家居".equals(text(home, R.id.user_company_one)));
         swipe(home, 100, 0); // back on the first page stays
@@ -75,7 +72,7 @@ public class CustomerHallTest {
         String key = SPutils.get(home, "key", "");
         String id = post("/member/messageList", "key", key, "page", "1").replaceAll(".*\"message_id\":(\\d+).*", "$1");
         post("/member/updateHaveReadMsg", "key", key, "message_id", id);
-        UserHomeActivity again = reopen();
+        UserHomeActivity again = Host.splash();
         Host.until(() -> res(again, R.id.user_message) == R.mipmap.user_home_message);
 
         back(again);
@@ -92,7 +89,7 @@ public class CustomerHallTest {
         click(first, R.id.user_home_stand_right);
         Host.until(() -> "请求接待成功,请稍等接待员和您联系...".equals(text(first, R.id.user_home_text_hint)));
 
-        UserHomeActivity home = reopen(); // the pending request is read back from the server
+        UserHomeActivity home = Host.splash(); // the pending request is read back from the server
         TextView hint = home.findViewById(R.id.user_home_text_hint);
         Host.until(() -> "正在请求接待中,请稍等...".contentEquals(hint.getText()));
         click(home, R.id.user_home_stand_right);
@@ -187,26 +184,10 @@ public class CustomerHallTest {
 
     /** A new customer logs in from the app's start and reaches the home with its companies. */
     private static UserHomeActivity login(String phone) throws Exception {
-        Host.launch();
-        Host.idleFor(1500);
-        Activity login = Host.follow();
-        ((EditText) login.findViewById(R.id.login_phone)).setText(phone);
-        click(login, R.id.login_get_code);
-        Host.until(() -> code(phone) != null);
-        ((EditText) login.findViewById(R.id.login_code)).setText(code(phone));
-        Host.until(() -> true);
-        click(login, R.id.login_submit);
-        Host.until(login::isFinishing);
+        Host.login(phone);
         UserHomeActivity home = Host.follow();
         Host.until(() -> "星辰家居".equals(text(home, R.id.user_company_one)));
         return home;
-    }
-
-    /** The app started again: the splash sends the stored customer to a new home. */
-    private static UserHomeActivity reopen() {
-        Host.launch();
-        Host.idleFor(1500);
-        return Host.follow();
     }
 
     /** Lets the answers to the home's opening requests arrive. */
@@ -229,21 +210,12 @@ public class CustomerHallTest {
                 + text(home, R.id.user_company_three));
     }
 
-    private static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
-        Host.until(() -> true);
-    }
-
     private static void back(Activity a) {
         a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
     }
 
     private static int res(Activity a, int id) {
         return shadowOf(((ImageView) a.findViewById(id)).getDrawable()).getCreatedFromResId();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     /** The view of the latest dialog on screen that has one (loading dialogs come and go). */
@@ -259,35 +231,10 @@ public class CustomerHallTest {
         return ((TextView) dialogView(id)).getText().toString();
     }
 
-    private static String code(String phone) {
-        try {
-            return TestServer.code(phone);
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
     /** Another customer, logged in straight at the stand-in server; answers its key. */
     private static String customer(String phone) {
         post("/Login/identifycode", "phone_num", phone);
         return post("/Login/index_phone", "member_mobile", phone, "identify_code", code(phone), "cid", "")
                 .replaceAll(".*\"key\":\"(\\w+)\".*", "$1");
-    }
-
-    private static String post(String path, String... fields) {
-        try {
-            StringBuilder body = new StringBuilder();
-            for (int i = 0; i < fields.length; i += 2) {
-                body.append(i == 0 ? "" : "&").append(fields[i]).append('=').append(URLEncoder.encode(fields[i + 1], "UTF-8"));
-            }
-            HttpURLConnection c = (HttpURLConnection) new URL("http://" + System.getProperty("skzc.host") + "/mobile" + path).openConnection();
-            c.setDoOutput(true);
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(body.toString().getBytes("UTF-8"));
-            }
-            return new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next();
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
     }
 }

@@ -17,7 +17,6 @@ import android.widget.TextView;
 
 import com.dalvatra.skzc.myskzcapplication.Host;
 import com.dalvatra.skzc.myskzcapplication.R;
-import com.dalvatra.skzc.myskzcapplication.TestServer;
 import com.dalvatra.skzc.myskzcapplication.ui.LoginActivity;
 import com.dalvatra.skzc.myskzcapplication.utils.SPutils;
 import com.hyphenate.chat.EMClient;
@@ -30,17 +29,15 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.OutputStream;
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
-import java.util.Scanner;
 
+import static com.dalvatra.skzc.myskzcapplication.Host.code;
+import static com.dalvatra.skzc.myskzcapplication.Host.post;
+import static com.dalvatra.skzc.myskzcapplication.Host.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -52,30 +49,13 @@ public class CustomerPagesTest {
 
     /** Logs in a new customer through the login screen and returns the home it reaches. */
     private static UserHomeActivity login(String phone) throws Exception {
-        Host.launch();
-        Host.idleFor(1500);
-        Activity login = Host.follow();
-        ((EditText) login.findViewById(R.id.login_phone)).setText(phone);
-        click(login, R.id.login_get_code);
-        Host.until(() -> code(phone) != null);
-        ((EditText) login.findViewById(R.id.login_code)).setText(code(phone));
-        click(login, R.id.login_submit);
-        Host.until(() -> shadowOf(Host.app()).peekNextStartedActivity() != null);
+        Host.login(phone);
         return Host.follow();
-    }
-
-    private static String code(String phone) {
-        try {
-            return TestServer.code(phone);
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     private static void click(Activity a, int id) {
         assertTrue(a.findViewById(id).isEnabled());
-        a.findViewById(id).performClick();
-        Host.until(() -> true);
+        Host.click(a, id);
     }
 
     /** Clicks and starts the screen the click asked for once it is asked (answers may come first). */
@@ -131,9 +111,9 @@ public class CustomerPagesTest {
         row.performClick();
         Host.until(() -> shadowOf(Host.app()).peekNextStartedActivity() != null);
         Activity detail = Host.follow();
-        assertEquals("接待通知", ((TextView) detail.findViewById(R.id.message_title)).getText().toString());
-        assertTrue(((TextView) detail.findViewById(R.id.message_body)).getText().toString().contains("王丽"));
-        assertEquals(time, ((TextView) detail.findViewById(R.id.message_time)).getText().toString());
+        assertEquals("接待通知", text(detail, R.id.message_title));
+        assertTrue(text(detail, R.id.message_body).contains("王丽"));
+        assertEquals(time, text(detail, R.id.message_time));
         again.finish();
         UserMessageActivity read = open(home, R.id.user_message);
         Host.until(() -> read.mMessageRecycle.getChildCount() == 1
@@ -252,21 +232,5 @@ public class CustomerPagesTest {
         Field f = ClassLoader.getSystemClassLoader().loadClass("server.Server").getDeclaredField(field);
         f.setAccessible(true);
         return (T) f.get(null);
-    }
-
-    /** A form post to the stand-in server under /mobile; the answer's text. */
-    private static String post(String path, String... fields) throws Exception {
-        StringBuilder body = new StringBuilder();
-        for (int i = 0; i < fields.length; i += 2) {
-            body.append(i == 0 ? "" : "&").append(fields[i]).append('=').append(URLEncoder.encode(fields[i + 1], "UTF-8"));
-        }
-        HttpURLConnection c = (HttpURLConnection) new URL("http://" + System.getProperty("skzc.host") + "/mobile" + path).openConnection();
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(body.toString().getBytes("UTF-8"));
-        }
-        try (Scanner in = new Scanner(c.getInputStream(), "UTF-8")) {
-            return in.useDelimiter("\\A").next();
-        }
     }
 }
