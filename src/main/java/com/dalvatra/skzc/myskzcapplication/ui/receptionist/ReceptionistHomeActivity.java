@@ -10,6 +10,8 @@ import butterknife.OnClick;
 import com.dalvatra.skzc.commonlibrary.utils.statusbar.CreateBar;
 import com.dalvatra.skzc.myskzcapplication.R;
 import com.dalvatra.skzc.myskzcapplication.base.BaseActivity;
+import com.dalvatra.skzc.myskzcapplication.getui.MyIntentService;
+import com.dalvatra.skzc.myskzcapplication.getui.MyPushService;
 import com.dalvatra.skzc.myskzcapplication.huanxin.VoiceCallActivity;
 import com.dalvatra.skzc.myskzcapplication.model.base.BaseModel;
 import com.dalvatra.skzc.myskzcapplication.model.base.ResultsModel;
@@ -20,6 +22,7 @@ import com.dalvatra.skzc.myskzcapplication.rx.RxBean;
 import com.dalvatra.skzc.myskzcapplication.rx.RxBus;
 import com.dalvatra.skzc.myskzcapplication.utils.SPutils;
 import com.dalvatra.skzc.myskzcapplication.utils.ToastUtils;
+import com.igexin.sdk.PushManager;
 
 import rx.Subscription;
 
@@ -60,6 +63,9 @@ public class ReceptionistHomeActivity extends BaseActivity<ReceptionistModel> {
 
     @Override
     protected void initView() {
+//        初始化和注册个推
+        PushManager.getInstance().initialize(this, MyPushService.class);
+        PushManager.getInstance().registerPushIntentService(this, MyIntentService.class);
         // 推送接待时刷新首页
         mSubscription = RxBus.getInstance().toObserverable(RxBean.class).subscribe(rxBean -> {
             if (rxBean.getType() == 2) {

@@ -241,6 +241,9 @@ public class UserReceptionLobbyActivity extends BaseActivity<UserReceptionModel>
                     mUserChair.setImageResource(R.mipmap.user_chair_null);
 
                 } else if (userPosition == 1) {
+                    if (mAlertDialog != null) {
+                        mAlertDialog.dismiss();
+                    }
                     mUserChair.setImageResource(R.mipmap.user_chair_three);
 
                     mUserPersonStand.setVisibility(View.INVISIBLE);
@@ -274,9 +277,6 @@ public class UserReceptionLobbyActivity extends BaseActivity<UserReceptionModel>
                                 mRlTextRemind.setVisibility(View.GONE);
                             }
                         }
-                    }
-                    if (mAlertDialog != null) {
-                        mAlertDialog.dismiss();
                     }
                 } else {
                     mUserPersonStand.setVisibility(View.VISIBLE);
