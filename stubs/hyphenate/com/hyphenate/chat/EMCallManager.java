@@ -28,8 +28,6 @@ public class EMCallManager {
     private CallState state;
     private String ext;
     private boolean video;
-    private boolean frontCamera = true;
-    private boolean videoPaused;
 
     public void setPushProvider(EMCallPushProvider provider) {
         pushProvider = provider;
@@ -107,26 +105,19 @@ public class EMCallManager {
         end(CallError.ERROR_NONE);
     }
 
-    public synchronized void switchCamera() {
-        if (video) frontCamera = !frontCamera;
+    /** No camera here: nothing to switch. */
+    public void switchCamera() {
     }
 
+    /** No video is sent here; refused as the SDK does when there is no video call. */
     public synchronized void pauseVideoTransfer() throws HyphenateException {
         if (!video || state == null) throw new HyphenateException(1, "no video call");
-        videoPaused = true;
-    }
-
-    public synchronized void resumeVideoTransfer() throws HyphenateException {
-        if (!video || state == null) throw new HyphenateException(1, "no video call");
-        videoPaused = false;
     }
 
     private void start(CallState state, String ext, boolean video) {
         this.state = state;
         this.ext = ext;
         this.video = video;
-        frontCamera = true;
-        videoPaused = false;
     }
 
     private void end(CallError error) {

@@ -15,11 +15,6 @@ public class EMConversation {
         messages.add(message);
     }
 
-    /** The latest message kept, null when none. */
-    public synchronized EMMessage getLastMessage() {
-        return messages.isEmpty() ? null : messages.get(messages.size() - 1);
-    }
-
     public synchronized void removeMessage(String msgId) {
         for (Iterator<EMMessage> it = messages.iterator(); it.hasNext(); ) {
             if (TextUtils.equals(it.next().getMsgId(), msgId)) it.remove();

@@ -46,10 +46,6 @@ public class EMMessage {
         this.body = body;
     }
 
-    public EMTextMessageBody getBody() {
-        return body;
-    }
-
     public void setAttribute(String name, boolean value) {
         attributes.put(name, value);
     }

@@ -7,8 +7,4 @@ public class EMTextMessageBody {
     public EMTextMessageBody(String message) {
         this.message = message;
     }
-
-    public String getMessage() {
-        return message;
-    }
 }

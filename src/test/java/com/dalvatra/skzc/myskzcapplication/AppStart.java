@@ -25,10 +25,7 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
-        Activity screen = Host.launch();
-        Host.idleFor(1500);
-        Activity next = Host.follow();
-        if (next != null) screen = next;
+        Activity screen = Host.splash();
         View root = screen.getWindow().getDecorView();
         System.out.println("Screen: " + screen.getClass().getName());
         print(root);

@@ -5,8 +5,14 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.dalvatra.skzc.myskzcapplication.getui.MyIntentService;
+import com.igexin.sdk.GTIntentService;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -15,9 +21,12 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.Scanner;
 import java.util.function.BooleanSupplier;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -81,6 +90,12 @@ public final class Host {
         return last;
     }
 
+    /** Waits until the app asks for a screen (answers may come first), starts it and returns it. */
+    public static <T extends Activity> T next() {
+        until(() -> shadowOf(app()).peekNextStartedActivity() != null);
+        return follow();
+    }
+
     /** Runs the main looper until the condition holds (answers come from another thread). */
     public static void until(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
@@ -110,9 +125,9 @@ public final class Host {
 
     /**
      * Logs the phone in from the app's start: Login screen, the code the server printed, 登录.
-     * Returns once Login closes; the screen it asked for is left to follow().
+     * Returns the home it opens once that home's first answers have come.
      */
-    public static void login(String phone) {
+    public static <T extends Activity> T login(String phone) {
         Activity login = splash();
         ((EditText) login.findViewById(R.id.login_phone)).setText(phone);
         click(login, R.id.login_get_code);
@@ -120,6 +135,10 @@ public final class Host {
         ((EditText) login.findViewById(R.id.login_code)).setText(code(phone));
         click(login, R.id.login_submit);
         until(login::isFinishing);
+        T home = follow();
+        long end = System.currentTimeMillis() + 500;
+        until(() -> System.currentTimeMillis() > end);
+        return home;
     }
 
     /** The SMS code the server last sent to this phone and not yet used, or null. */
@@ -140,6 +159,46 @@ public final class Host {
     /** The text the activity's TextView shows. */
     public static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** The resource the image view shows. */
+    public static int res(ImageView view) {
+        return shadowOf(view.getDrawable()).getCreatedFromResId();
+    }
+
+    /** A pushed payload, handed to the push receiver the app registered with the push service. */
+    @SuppressWarnings("unchecked")
+    public static void push(String payload) {
+        Intent registered = null;
+        for (Intent i : shadowOf(app()).getAllStartedServices()) {
+            if (i.hasExtra(GTIntentService.EXTRA_CLIENT_ID)) registered = i;
+        }
+        assertNotNull("no push receiver registered", registered);
+        try {
+            Class<MyIntentService> c = (Class<MyIntentService>) Class.forName(registered.getComponent().getClassName());
+            Robolectric.buildService(c, new Intent().setComponent(registered.getComponent())
+                    .putExtra(GTIntentService.EXTRA_PAYLOAD, payload.getBytes(StandardCharsets.UTF_8))).create().startCommand(0, 1);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Another device logs the phone in straight at the stand-in server; the member it answers (key, member_id, ..). */
+    public static JSONObject member(String phone) {
+        post("/Login/identifycode", "phone_num", phone);
+        return datas("/Login/index_phone", "member_mobile", phone, "identify_code", code(phone), "cid", "");
+    }
+
+    /** post, answered with state 1; its datas (a JSONObject, a JSONArray or a String). */
+    @SuppressWarnings("unchecked")
+    public static <T> T datas(String path, String... fields) {
+        try {
+            JSONObject answer = new JSONObject(post(path, fields));
+            assertEquals(answer.getString("errorMsg"), 1, answer.getInt("state"));
+            return (T) answer.get("datas");
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Another device's form post to the stand-in server under /mobile; the answer's text. */

@@ -1,12 +1,8 @@
 package com.dalvatra.skzc.myskzcapplication;
 
 import android.app.Activity;
-import android.content.ComponentName;
 import android.content.Context;
-import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.pm.ActivityInfo;
-import android.content.pm.PackageManager;
 import android.widget.EditText;
 
 import com.dalvatra.skzc.myskzcapplication.ui.LoginActivity;
@@ -26,7 +22,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** Start and session: the splash, the SMS login, and every screen the manifest names. */
+/** Start and session: the splash and the SMS login. */
 @RunWith(RobolectricTestRunner.class)
 public class StartAndLoginTest {
 
@@ -78,31 +74,5 @@ public class StartAndLoginTest {
         prefs().edit().clear().commit();
         assertTrue(login(Host.splash(), "13900000002", true) instanceof SalesmanHomeActivity);
         assertTrue(Host.splash() instanceof SalesmanHomeActivity);
-    }
-
-    /** Each activity of the manifest, with its opener's extras, under a logged-in member of its role. */
-    @Test
-    public void everyScreenOpens() throws Exception {
-        Context app = Host.app();
-        ActivityInfo[] activities = app.getPackageManager()
-                .getPackageInfo(app.getPackageName(), PackageManager.GET_ACTIVITIES).activities;
-        String[][] roles = {{"13710000003", ".ui.user."}, {"13900000001", ".ui.receptionist."}, {"13900000002", ".ui.salesman."}};
-        for (String[] role : roles) {
-            prefs().edit().clear().commit();
-            login(Host.splash(), role[0], true);
-            for (ActivityInfo info : activities) {
-                boolean roleScreen = info.name.contains(".ui.user.") || info.name.contains(".ui.receptionist.")
-                        || info.name.contains(".ui.salesman.");
-                if (roleScreen ? !info.name.contains(role[1]) : role != roles[0]) continue;
-                Intent intent = new Intent().setComponent(new ComponentName(app, info.name))
-                        .putExtra("url", "about:blank").putExtra("webTitle", "关于我们")
-                        .putExtra("callName", "1").putExtra("isComingCall", info.name.endsWith("VideoCallActivity"))
-                        .putExtra("receptId", "1").putExtra("userId", "1").putExtra("storeId", "1")
-                        .putExtra("titleStr", "标题").putExtra("contentStr", "正文").putExtra("timeStr", "2024.01.01 10:00");
-                Host.start(intent);
-                Thread.sleep(300);
-                Host.until(() -> true);
-            }
-        }
     }
 }

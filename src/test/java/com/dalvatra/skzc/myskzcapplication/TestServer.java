@@ -7,10 +7,11 @@ package com.dalvatra.skzc.myskzcapplication;
 public final class TestServer {
 
     /**
-     * Starts the server once per JVM on a free port and points skzc.host at it. Call it before
-     * BaseModel is loaded, e.g. from @BeforeClass.
+     * Starts the server once per JVM on a free port and points skzc.host at it, unless skzc.host is
+     * set already (a server started by hand): then it starts none. Call it before BaseModel is loaded.
      */
     public static synchronized void start() throws Exception {
+        if (System.getProperty("skzc.host") != null) return;
         int port = (Integer) server().getMethod("start", int.class).invoke(null, 0);
         System.setProperty("skzc.host", "127.0.0.1:" + port);
     }

@@ -2,7 +2,6 @@ package com.dalvatra.skzc.myskzcapplication.system;
 
 import android.content.Context;
 import android.os.Build;
-import android.text.TextUtils;
 import android.util.Log;
 
 import java.io.FileOutputStream;
@@ -10,12 +9,10 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.io.PrintWriter;
 import java.io.StringWriter;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.Date;
 
 /**
- * 捕获未处理的异常：通知应用、写入错误文件、有地址时上报，再交给原来的处理器
+ * 捕获未处理的异常：通知应用、写入错误文件，再交给原来的处理器 (the report address is kept; nothing is posted)
  */
 public class ErrorReporter implements Thread.UncaughtExceptionHandler {
 
@@ -60,17 +57,11 @@ public class ErrorReporter implements Thread.UncaughtExceptionHandler {
     public void uncaughtException(Thread thread, Throwable ex) {
         try {
             mApp.onCrashed(thread, ex);
-            final String report = buildReport(thread, ex);
+            String report = buildReport(thread, ex);
             try (OutputStream out = new FileOutputStream(mApp.getCrashReportFile())) {
                 out.write(report.getBytes("UTF-8"));
             } catch (IOException e) {
                 Log.e(TAG, "crash file not written", e);
-            }
-            if (!TextUtils.isEmpty(mReportUrl)) {
-                // Off the crashing thread, which may be the main thread where network is refused.
-                Thread post = new Thread(() -> post(report));
-                post.start();
-                post.join(5000);
             }
         } catch (Exception e) {
             Log.e(TAG, "crash report failed", e);
@@ -91,21 +82,5 @@ public class ErrorReporter implements Thread.UncaughtExceptionHandler {
         ex.printStackTrace(printer);
         printer.flush();
         return writer.toString();
-    }
-
-    private void post(String report) {
-        try {
-            HttpURLConnection connection = (HttpURLConnection) new URL(mReportUrl).openConnection();
-            connection.setRequestMethod("POST");
-            connection.setDoOutput(true);
-            connection.setRequestProperty("Content-Type", "text/plain; charset=UTF-8");
-            try (OutputStream out = connection.getOutputStream()) {
-                out.write(report.getBytes("UTF-8"));
-            }
-            Log.d(TAG, "crash report posted: " + connection.getResponseCode());
-            connection.disconnect();
-        } catch (IOException e) {
-            Log.e(TAG, "crash report not posted", e);
-        }
     }
 }

@@ -64,14 +64,6 @@ public class AppInfrastructureTest {
         }
     }
 
-    /** Starts the app, logs the phone in through the login screen and returns its home. */
-    private static UserHomeActivity home(String phone) {
-        Host.login(phone);
-        UserHomeActivity home = Host.follow();
-        Host.until(() -> true);
-        return home;
-    }
-
     private static String text(Dialog dialog, int id) {
         return ((TextView) dialog.findViewById(id)).getText().toString();
     }
@@ -85,7 +77,7 @@ public class AppInfrastructureTest {
 
     @Test
     public void signedInElsewhereLeadsToLoginWithPrefsCleared() {
-        UserHomeActivity home = home("13690090001");
+        UserHomeActivity home = Host.login("13690090001");
         EMClient.getInstance().announceDisconnected(206);
         Host.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.message) != null
@@ -101,7 +93,7 @@ public class AppInfrastructureTest {
 
     @Test
     public void staleKeyForgetsTheStoredMember() {
-        home("13690090002");
+        Host.login("13690090002");
         // the key the server gave is no longer valid when the app starts again
         SPutils.put(Host.app(), "key", "stale");
         assertTrue(Host.splash() instanceof UserHomeActivity);
@@ -113,7 +105,7 @@ public class AppInfrastructureTest {
 
     @Test
     public void lostConnectionShowsTheDialogUntilItReturns() {
-        UserHomeActivity home = home("13690090003");
+        UserHomeActivity home = Host.login("13690090003");
         ConnectivityManager manager = (ConnectivityManager) Host.app().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(manager).setActiveNetworkInfo(null);
         Host.app().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
@@ -131,7 +123,7 @@ public class AppInfrastructureTest {
 
     @Test
     public void clipboardTurnsDebugOnAtTheHomeAndAnswersOpenTheFormatPage() {
-        UserHomeActivity home = home("13690090004");
+        UserHomeActivity home = Host.login("13690090004");
         ClipboardManager clipboard = (ClipboardManager) Host.app().getSystemService(Context.CLIPBOARD_SERVICE);
         clipboard.setPrimaryClip(ClipData.newPlainText("", "hello"));
         leaveAndReturn(home);

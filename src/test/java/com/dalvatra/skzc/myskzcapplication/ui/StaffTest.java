@@ -1,8 +1,11 @@
 package com.dalvatra.skzc.myskzcapplication.ui;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.media.AudioManager;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -16,10 +19,7 @@ import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.dalvatra.skzc.myskzcapplication.Host;
 import com.dalvatra.skzc.myskzcapplication.R;
-import com.dalvatra.skzc.myskzcapplication.TestServer;
 import com.dalvatra.skzc.myskzcapplication.huanxin.VoiceCallActivity;
-import com.dalvatra.skzc.myskzcapplication.rx.RxBean;
-import com.dalvatra.skzc.myskzcapplication.rx.RxBus;
 import com.dalvatra.skzc.myskzcapplication.ui.receptionist.ReceptionistAllocationActivity;
 import com.dalvatra.skzc.myskzcapplication.ui.receptionist.ReceptionistHomeActivity;
 import com.dalvatra.skzc.myskzcapplication.ui.receptionist.ReceptionistReceptionRecordActivity;
@@ -27,21 +27,21 @@ import com.dalvatra.skzc.myskzcapplication.ui.salesman.SalesmanHomeActivity;
 import com.dalvatra.skzc.myskzcapplication.ui.salesman.SalesmanReceptionRecordActivity;
 import com.dalvatra.skzc.myskzcapplication.utils.CustomViewHolder;
 import com.dalvatra.skzc.myskzcapplication.utils.SPutils;
+import com.hyphenate.chat.EMCallManager;
+import com.hyphenate.chat.EMClient;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import java.util.concurrent.Callable;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The receptionist's and the salesman's jobs from the app's start, logged in through the Login
@@ -54,52 +54,64 @@ public class StaffTest {
     private static final String RECEPTIONIST = "13900000001", SALESMAN = "13900000002", SALESMAN_OFF = "13900000003";
     private static final int ON = R.mipmap.parlor_on_work, OFF = R.mipmap.parlor_off_work;
 
-    @BeforeClass
-    public static void server() throws Exception {
-        TestServer.start();
-    }
-
     @Test
     public void receptionistReceivesAWaitingCustomer() throws Exception {
-        ReceptionistHomeActivity home = login(RECEPTIONIST);
+        // Not logged in to the IM service: no call can be made
+        VoiceCallActivity offline = Host.start(new Intent(Host.app(), VoiceCallActivity.class).putExtra("callName", "9"));
+        Host.until(offline::isFinishing);
+        assertEquals(offline.getString(R.string.Is_not_yet_connected_to_the_server), ShadowToast.getTextOfLatestToast());
+
+        ReceptionistHomeActivity home = Host.login(RECEPTIONIST);
         ImageView work = home.findViewById(R.id.parlor_work_state), wait = home.findViewById(R.id.receptionist_user_wait);
-        boolean found = shows(work, ON);
+        boolean found = Host.res(work) == ON;
         if (!found) toggle(work, ON);
-        JSONObject customer = member("13708000001");
-        String call = gateCall(customer);
+        JSONObject customer = Host.member("13708000001");
+        String call = gateCall(customer), ck = customer.getString("key");
         // the push of a reception request refreshes the home
-        RxBus.getInstance().post(new RxBean(2, "接待员"));
+        Host.push("有新客户等待接待");
         Host.until(() -> wait.getVisibility() == View.VISIBLE);
 
         click(home.findViewById(R.id.receptionist_receive));
-        VoiceCallActivity voice = callScreen();
+        VoiceCallActivity voice = Host.next();
         assertEquals(customer.getString("member_id"), voice.getIntent().getStringExtra("callName"));
         assertEquals(call, SPutils.get(home, "callId", ""));
-        Host.until(() -> !"0".equals(get(() -> post("/member/haveNewMsg", "key", customer.getString("key")))));
+        Host.until(() -> !"0".equals(Host.datas("/member/haveNewMsg", "key", ck)));
+        EMCallManager calls = EMClient.getInstance().callManager();
+        Host.until(() -> "2".equals(calls.getCurrentCallExt()));
+        calls.announceRemoteAnswer();
+        Host.until(() -> "通话中...".equals(Host.text(voice, R.id.tv_call_state)));
+        click(voice.findViewById(R.id.iv_mute));
+        click(voice.findViewById(R.id.iv_handsfree));
+        AudioManager audio = (AudioManager) voice.getSystemService(Context.AUDIO_SERVICE);
+        assertTrue(audio.isMicrophoneMute() && audio.isSpeakerphoneOn());
         hangUp(voice);
+        JSONObject record = Host.<JSONArray>datas("/receptionist/receptionistReceptionHistoryList", "key", SPutils.get(home, "key", ""),
+                "page", "1").getJSONObject(0);
+        assertEquals(call, record.getString("call_id"));
+        assertNotEquals("", record.getString("end_time"));
 
         toggle(work, OFF);
-        assertEquals("0", ((JSONObject) post("/receptionist/receptionistHome", "key", SPutils.get(home, "key", ""))).getString("on_work"));
+        assertEquals("0", Host.<JSONObject>datas("/receptionist/receptionistHome", "key", SPutils.get(home, "key", "")).getString("on_work"));
         if (found) toggle(work, ON);
     }
 
     @Test
     public void receptionistAllocatesARecordToAFreeSalesman() throws Exception {
-        JSONObject customer = member("13708000002"), receptionist = member(RECEPTIONIST);
+        JSONObject customer = Host.member("13708000002"), receptionist = Host.member(RECEPTIONIST);
         String rk = receptionist.getString("key");
         work(receptionist, "1");
         for (int i = 0; i < 11; i++) {
             String call = gateCall(customer);
-            post("/receptionist/siteDown", "key", rk, "call_id", call);
-            post("/receptionist/hungUp", "key", rk, "call_id", call);
+            Host.datas("/receptionist/siteDown", "key", rk, "call_id", call);
+            Host.datas("/receptionist/hungUp", "key", rk, "call_id", call);
         }
         work(receptionist, receptionist.getString("on_work"));
-        JSONObject salesman = member(SALESMAN), other = member(SALESMAN_OFF);
+        JSONObject salesman = Host.member(SALESMAN), other = Host.member(SALESMAN_OFF);
         String sk = salesman.getString("key");
         work(salesman, "1");
         work(other, "0");
 
-        ReceptionistHomeActivity home = login(RECEPTIONIST);
+        ReceptionistHomeActivity home = Host.login(RECEPTIONIST);
         click(home.findViewById(R.id.parlor_person_center));
         ReceptionistReceptionRecordActivity records = Host.follow();
         RecyclerView list = records.findViewById(R.id.parlor_reception_record_recycler);
@@ -135,35 +147,38 @@ public class StaffTest {
         Host.until(() -> list.getAdapter().getItemCount() > 10);
 
         // the salesman takes and ends the allocated call; both salesmen as found
-        String call = ((JSONObject) post("/Salesman/salesmanHome", "key", sk)).getString("have_call_1");
-        post("/receptionist/siteDown", "key", sk, "call_id", call);
-        post("/receptionist/hungUp", "key", sk, "call_id", call);
+        String call = Host.<JSONObject>datas("/Salesman/salesmanHome", "key", sk).getString("have_call_1");
+        Host.datas("/receptionist/siteDown", "key", sk, "call_id", call);
+        Host.datas("/receptionist/hungUp", "key", sk, "call_id", call);
         work(salesman, salesman.getString("on_work"));
         work(other, other.getString("on_work"));
     }
 
     @Test
     public void salesmanTakesAnAllocatedCustomer() throws Exception {
-        SalesmanHomeActivity home = login(SALESMAN);
+        SalesmanHomeActivity home = Host.login(SALESMAN);
         ImageView work = home.findViewById(R.id.parlor_work_state), wait = home.findViewById(R.id.salesman_is_user_receptionist);
-        boolean found = shows(work, ON);
+        boolean found = Host.res(work) == ON;
         if (!found) toggle(work, ON);
-        JSONObject customer = member("13708000003");
+        JSONObject customer = Host.member("13708000003");
         String call = allocate(customer, SPutils.get(home, "userId", ""), SPutils.get(home, "key", ""));
-        // pull to refresh shows the customer waiting
+        // the push of an allocation refreshes the home
         assertEquals(View.INVISIBLE, wait.getVisibility());
-        pull(home.findViewById(R.id.refresh));
+        Host.push("有新客户分配给您");
         Host.until(() -> wait.getVisibility() == View.VISIBLE);
 
         click(home.findViewById(R.id.salesman_call_user));
-        VoiceCallActivity voice = callScreen();
+        VoiceCallActivity voice = Host.next();
         assertEquals(customer.getString("member_id"), voice.getIntent().getStringExtra("callName"));
         assertEquals(call, SPutils.get(home, "callId", ""));
         hangUp(voice);
+        // pull to refresh: nobody waits now
+        pull(home.findViewById(R.id.refresh));
+        Host.until(() -> wait.getVisibility() == View.INVISIBLE);
 
         toggle(work, OFF);
         if (found) toggle(work, ON);
-        JSONArray salesmen = (JSONArray) post("/Salesman/freeList", "key", SPutils.get(home, "key", ""), "page", "1");
+        JSONArray salesmen = Host.<JSONArray>datas("/Salesman/freeList", "key", SPutils.get(home, "key", ""), "page", "1");
         for (int i = 0; i < salesmen.length(); i++) {
             if (salesmen.getJSONObject(i).getString("member_mobile").equals(SALESMAN)) {
                 assertEquals("0", salesmen.getJSONObject(i).getString("is_busy"));
@@ -173,25 +188,25 @@ public class StaffTest {
 
     @Test
     public void salesmanRecordsArePaged() throws Exception {
-        JSONObject salesman = member(SALESMAN), customer = member("13708000004");
+        JSONObject salesman = Host.member(SALESMAN), customer = Host.member("13708000004");
         String sk = salesman.getString("key");
         work(salesman, "1");
         int total = 0;
         for (int page = 1; ; page++) {
-            int n = ((JSONArray) post("/Salesman/salesmanReceptionHistoryList", "key", sk, "page", "" + page)).length();
+            int n = Host.<JSONArray>datas("/Salesman/salesmanReceptionHistoryList", "key", sk, "page", "" + page).length();
             total += n;
             if (n < 10) break;
         }
         // at least two pages, the last one short
         while (total <= 10 || total % 10 == 0) {
             String call = allocate(customer, salesman.getString("member_id"), sk);
-            post("/receptionist/siteDown", "key", sk, "call_id", call);
-            post("/receptionist/hungUp", "key", sk, "call_id", call);
+            Host.datas("/receptionist/siteDown", "key", sk, "call_id", call);
+            Host.datas("/receptionist/hungUp", "key", sk, "call_id", call);
             total++;
         }
         work(salesman, salesman.getString("on_work"));
 
-        SalesmanHomeActivity home = login(SALESMAN);
+        SalesmanHomeActivity home = Host.login(SALESMAN);
         click(home.findViewById(R.id.parlor_person_center));
         SalesmanReceptionRecordActivity records = Host.follow();
         RecyclerView list = records.findViewById(R.id.parlor_reception_record_recycler);
@@ -208,16 +223,6 @@ public class StaffTest {
         assertFalse(refresh.isLoading());
     }
 
-    /** Starts the app, logs in on the Login screen with the SMS code and returns the home it opens. */
-    private static <T extends Activity> T login(String phone) {
-        Host.login(phone);
-        T home = Host.follow();
-        // its first answer (on open) comes before the test acts on it
-        long end = System.currentTimeMillis() + 500;
-        Host.until(() -> System.currentTimeMillis() > end);
-        return home;
-    }
-
     private static void click(View view) {
         Host.until(() -> true);
         assertTrue(view.performClick());
@@ -225,16 +230,7 @@ public class StaffTest {
 
     private static void toggle(ImageView work, int resId) {
         click(work);
-        Host.until(() -> shows(work, resId));
-    }
-
-    private static boolean shows(ImageView view, int resId) {
-        return shadowOf(view.getDrawable()).getCreatedFromResId() == resId;
-    }
-
-    private static VoiceCallActivity callScreen() {
-        Host.until(() -> shadowOf(Host.app()).peekNextStartedActivity() != null);
-        return Host.follow();
+        Host.until(() -> Host.res(work) == resId);
     }
 
     /** Hangs up on the call screen, which reports the hang-up and closes. */
@@ -281,47 +277,29 @@ public class StaffTest {
     // The other side of the jobs through the server paths the app uses: customers, and the
     // receptionist that hands a customer to a salesman.
 
-    private static JSONObject member(String phone) throws Exception {
-        post("/Login/identifycode", "phone_num", phone);
-        return (JSONObject) post("/Login/index_phone", "member_mobile", phone, "identify_code", TestServer.code(phone), "cid", "");
-    }
-
     /** The customer asks for reception at the gate; returns the waiting call. */
     private static String gateCall(JSONObject customer) throws Exception {
         String key = customer.getString("key");
-        post("/member/memberQequestReception", "key", key, "store_id", "0");
-        return ((JSONObject) post("/member/memberQequestState", "key", key)).getString("call_id");
+        Host.datas("/member/memberQequestReception", "key", key, "store_id", "0");
+        return Host.<JSONObject>datas("/member/memberQequestState", "key", key).getString("call_id");
     }
 
     /** The receptionist receives the customer and allocates him to the salesman; returns the salesman's waiting call. */
     private static String allocate(JSONObject customer, String salesmanId, String salesmanKey) throws Exception {
-        JSONObject receptionist = member(RECEPTIONIST);
+        JSONObject receptionist = Host.member(RECEPTIONIST);
         String rk = receptionist.getString("key"), call = gateCall(customer);
         work(receptionist, "1");
-        post("/receptionist/siteDown", "key", rk, "call_id", call);
-        String record = ((JSONArray) post("/receptionist/receptionistReceptionHistoryList", "key", rk, "page", "1")).getJSONObject(0).getString("recept_id");
-        post("/receptionist/receptionistDistributionMemberGiveSalesman", "key", rk, "recept_id", record,
+        Host.datas("/receptionist/siteDown", "key", rk, "call_id", call);
+        String record = Host.<JSONArray>datas("/receptionist/receptionistReceptionHistoryList", "key", rk, "page", "1").getJSONObject(0).getString("recept_id");
+        Host.datas("/receptionist/receptionistDistributionMemberGiveSalesman", "key", rk, "recept_id", record,
                 "to_member_id", salesmanId, "member_id", customer.getString("member_id"), "store_id", "0");
-        post("/receptionist/hungUp", "key", rk, "call_id", call);
+        Host.datas("/receptionist/hungUp", "key", rk, "call_id", call);
         work(receptionist, receptionist.getString("on_work"));
-        return ((JSONObject) post("/Salesman/salesmanHome", "key", salesmanKey)).getString("have_call_1");
+        return Host.<JSONObject>datas("/Salesman/salesmanHome", "key", salesmanKey).getString("have_call_1");
     }
 
     private static void work(JSONObject staff, String onWork) throws Exception {
-        post("/receptionist/setOnlineState", "key", staff.getString("key"), "on_work", onWork);
+        Host.datas("/receptionist/setOnlineState", "key", staff.getString("key"), "on_work", onWork);
     }
 
-    private static Object post(String path, String... kv) throws Exception {
-        JSONObject answer = new JSONObject(Host.post(path, kv));
-        assertEquals(answer.getString("errorMsg"), 1, answer.getInt("state"));
-        return answer.get("datas");
-    }
-
-    private static <T> T get(Callable<T> value) {
-        try {
-            return value.call();
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
-    }
 }

@@ -2,7 +2,6 @@ package com.dalvatra.skzc.myskzcapplication.ui.user;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.media.RingtoneManager;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -13,13 +12,11 @@ import android.widget.TextView;
 
 import com.dalvatra.skzc.myskzcapplication.Host;
 import com.dalvatra.skzc.myskzcapplication.R;
-import com.dalvatra.skzc.myskzcapplication.getui.MyIntentService;
 import com.dalvatra.skzc.myskzcapplication.utils.SPutils;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -29,13 +26,11 @@ import org.robolectric.shadows.util.DataSource;
 import java.util.List;
 
 import static com.dalvatra.skzc.myskzcapplication.Host.click;
-import static com.dalvatra.skzc.myskzcapplication.Host.code;
 import static com.dalvatra.skzc.myskzcapplication.Host.post;
 import static com.dalvatra.skzc.myskzcapplication.Host.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** The customer's home, gate reception, lobby and company info, from the app's start. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,7 +48,7 @@ public class CustomerHallTest {
         UserHomeActivity first = login("13577000001");
         assertEquals(first.getString(R.string.dialog_hint_body), dialogText(R.id.body));
         // the receptionist's allocation notice gives this customer an unread message
-        post("/receptionist/is_distribution", "key", customer("13900000001"), "HX_userName", SPutils.get(first, "userId", ""));
+        post("/receptionist/is_distribution", "key", Host.member("13900000001").getString("key"), "HX_userName", SPutils.get(first, "userId", ""));
         UserHomeActivity home = Host.splash();
         Host.until(() -> res(home, R.id.user_message) == R.mipmap.user_home_message_dot
                 && "星辰家居".equals(text(home, R.id.user_company_one)));
@@ -85,7 +80,6 @@ public class CustomerHallTest {
     @Test
     public void gateReceptionIsRequestedAndCancelledByButtonAndBackKey() throws Exception {
         UserHomeActivity first = login("13577000002");
-        settle();
         click(first, R.id.user_home_stand_right);
         Host.until(() -> "请求接待成功,请稍等接待员和您联系...".equals(text(first, R.id.user_home_text_hint)));
 
@@ -134,7 +128,7 @@ public class CustomerHallTest {
         click(lobby, R.id.round_chair); // leave the seat
         Host.until(() -> res(lobby, R.id.round_chair) == R.mipmap.user_chair_round);
 
-        String other = customer("13577000004"); // another customer takes the seat; the 10 s poll shows it
+        String other = Host.member("13577000004").getString("key"); // another customer takes the seat; the 10 s poll shows it
         post("/member/enterReceptionHall", "key", other, "store_id", "9");
         post("/member/memberQequestReception", "key", other, "store_id", "9");
         Host.idleFor(10000);
@@ -153,9 +147,9 @@ public class CustomerHallTest {
         Host.until(() -> res(lobby, R.id.user_chair) == R.mipmap.user_chair_three);
 
         post("/member/memberQuiteQequest", "key", other, "store_id", "9"); // the seat frees; the push refreshes
-        Robolectric.buildService(MyIntentService.class, new Intent()
-                .putExtra("payload", "您已坐到接待椅上".getBytes("UTF-8"))).create().startCommand(0, 1);
+        Host.push("您已坐到接待椅上");
         Host.until(() -> "当前接待席空闲,可以前往接待".equals(text(lobby, R.id.text_remind)));
+        assertEquals("您的排队时间已到,请到窗口就坐,等待接待吧。", dialogText(R.id.body));
         click(lobby, R.id.round_chair);
         Host.until(() -> res(lobby, R.id.round_chair) == R.mipmap.user_person_sit);
         assertEquals("已为您自动请求接待,请稍等", ShadowToast.getTextOfLatestToast());
@@ -184,16 +178,9 @@ public class CustomerHallTest {
 
     /** A new customer logs in from the app's start and reaches the home with its companies. */
     private static UserHomeActivity login(String phone) throws Exception {
-        Host.login(phone);
-        UserHomeActivity home = Host.follow();
+        UserHomeActivity home = Host.login(phone);
         Host.until(() -> "星辰家居".equals(text(home, R.id.user_company_one)));
         return home;
-    }
-
-    /** Lets the answers to the home's opening requests arrive. */
-    private static void settle() {
-        long end = System.currentTimeMillis() + 500;
-        Host.until(() -> System.currentTimeMillis() > end);
     }
 
     private static void swipe(Activity home, float dx, float dy) {
@@ -215,7 +202,7 @@ public class CustomerHallTest {
     }
 
     private static int res(Activity a, int id) {
-        return shadowOf(((ImageView) a.findViewById(id)).getDrawable()).getCreatedFromResId();
+        return Host.res(a.findViewById(id));
     }
 
     /** The view of the latest dialog on screen that has one (loading dialogs come and go). */
@@ -229,12 +216,5 @@ public class CustomerHallTest {
 
     private static String dialogText(int id) {
         return ((TextView) dialogView(id)).getText().toString();
-    }
-
-    /** Another customer, logged in straight at the stand-in server; answers its key. */
-    private static String customer(String phone) {
-        post("/Login/identifycode", "phone_num", phone);
-        return post("/Login/index_phone", "member_mobile", phone, "identify_code", code(phone), "cid", "")
-                .replaceAll(".*\"key\":\"(\\w+)\".*", "$1");
     }
 }

@@ -21,6 +21,7 @@ import com.dalvatra.skzc.myskzcapplication.ui.LoginActivity;
 import com.dalvatra.skzc.myskzcapplication.utils.SPutils;
 import com.hyphenate.chat.EMClient;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,11 +36,11 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
-import static com.dalvatra.skzc.myskzcapplication.Host.code;
 import static com.dalvatra.skzc.myskzcapplication.Host.post;
 import static com.dalvatra.skzc.myskzcapplication.Host.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,27 +48,20 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class CustomerPagesTest {
 
-    /** Logs in a new customer through the login screen and returns the home it reaches. */
-    private static UserHomeActivity login(String phone) throws Exception {
-        Host.login(phone);
-        return Host.follow();
-    }
-
     private static void click(Activity a, int id) {
         assertTrue(a.findViewById(id).isEnabled());
         Host.click(a, id);
     }
 
-    /** Clicks and starts the screen the click asked for once it is asked (answers may come first). */
+    /** Clicks and starts the screen the click asked for. */
     private static <T extends Activity> T open(Activity a, int id) {
         click(a, id);
-        Host.until(() -> shadowOf(Host.app()).peekNextStartedActivity() != null);
-        return Host.follow();
+        return Host.next();
     }
 
     @Test
     public void questionRefusedEmptySentFilled() throws Exception {
-        UserHomeActivity home = login("13700000101");
+        UserHomeActivity home = Host.login("13700000101");
         Host.until(() -> home.findViewById(R.id.user_company_click_one).getVisibility() == View.VISIBLE);
         Activity lobby = open(home, R.id.user_company_click_one);
         Activity question = open(lobby, R.id.self_service);
@@ -89,14 +83,12 @@ public class CustomerPagesTest {
 
     @Test
     public void messagesListedReadAndEmpty() throws Exception {
-        UserHomeActivity home = login("13700000102");
+        UserHomeActivity home = Host.login("13700000102");
         UserMessageActivity list = open(home, R.id.user_message);
         Host.until(() -> list.mEmptyImg.getVisibility() == View.VISIBLE);
         list.finish();
         // the receptionist tells this customer a reception was taken (a message from the server)
-        post("/Login/identifycode", "phone_num", "13900000001");
-        String key = post("/Login/index_phone", "member_mobile", "13900000001", "identify_code", code("13900000001"));
-        key = key.replaceAll(".*\"key\":\"(\\w+)\".*", "$1");
+        String key = Host.member("13900000001").getString("key");
         String before = new SimpleDateFormat("yyyy.MM.dd HH:mm").format(new Date());
         post("/receptionist/is_distribution", "key", key, "HX_userName", (String) SPutils.get(home, "userId", ""));
         String after = new SimpleDateFormat("yyyy.MM.dd HH:mm").format(new Date());
@@ -109,8 +101,7 @@ public class CustomerPagesTest {
         String time = ((TextView) row.findViewById(R.id.holder_message_time)).getText().toString();
         assertTrue(time, time.equals(before) || time.equals(after));
         row.performClick();
-        Host.until(() -> shadowOf(Host.app()).peekNextStartedActivity() != null);
-        Activity detail = Host.follow();
+        Activity detail = Host.next();
         assertEquals("接待通知", text(detail, R.id.message_title));
         assertTrue(text(detail, R.id.message_body).contains("王丽"));
         assertEquals(time, text(detail, R.id.message_time));
@@ -122,7 +113,7 @@ public class CustomerPagesTest {
 
     @Test
     public void personAvatarAboutAndLogOut() throws Exception {
-        UserHomeActivity home = login("13700000103");
+        UserHomeActivity home = Host.login("13700000103");
         UserPersonActivity person = open(home, R.id.user_person_center);
         // the album answers with a picture larger than the 1600 px the screen allows
         File picked = new File(person.getCacheDir(), "album.png");
@@ -141,6 +132,11 @@ public class CustomerPagesTest {
         assertEquals(1600, BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length).getWidth());
         person.finish();
 
+        // a gate request pending: 退出 ends it first, whatever store_id is stored
+        click(home, R.id.user_home_stand_right);
+        Host.until(() -> "请求接待成功,请稍等接待员和您联系...".equals(text(home, R.id.user_home_text_hint)));
+        String key = SPutils.get(home, "key", ""), id = SPutils.get(home, "userId", "");
+        String call = Host.<JSONObject>datas("/member/memberQequestState", "key", key, "member_id", id).getString("call_id");
         UserPersonActivity again = open(home, R.id.user_person_center);
         // shown again from the server's base64: the picture's 2:1 shape, not the launcher icon's square
         Host.until(() -> again.mPersonHeadImg.getDrawable() instanceof BitmapDrawable
@@ -151,14 +147,19 @@ public class CustomerPagesTest {
                 shadowOf((WebView) web.findViewById(R.id.web_view)).getLastLoadedUrl());
         click(again, R.id.btn_log_out);
         ShadowDialog.getLatestDialog().findViewById(R.id.positive).performClick();
-        Host.until(() -> shadowOf(Host.app()).peekNextStartedActivity() != null);
-        assertEquals(LoginActivity.class.getName(), shadowOf(Host.app()).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(Host.next() instanceof LoginActivity);
         assertEquals("", SPutils.get(home, "key", ""));
+        assertTrue(post("/member/memberQequestState", "key", key, "member_id", id).contains("\"state\":0"));
+        JSONObject receptionist = Host.member("13900000001");
+        String rk = receptionist.getString("key");
+        Host.datas("/receptionist/setOnlineState", "key", rk, "on_work", "1");
+        assertNotEquals(call, Host.<JSONObject>datas("/receptionist/receptionistHome", "key", rk).getString("have_call_1"));
+        Host.datas("/receptionist/setOnlineState", "key", rk, "on_work", receptionist.getString("on_work"));
     }
 
     @Test
     public void profileLoadedAgePickedAndSubmitted() throws Exception {
-        UserHomeActivity home = login("13700000104");
+        UserHomeActivity home = Host.login("13700000104");
         Activity info = open(open(home, R.id.user_person_center), R.id.person_basic_info);
         EditText name = info.findViewById(R.id.user_info_name), age = info.findViewById(R.id.user_info_age);
         Host.until(() -> "用户0104".equals(name.getText().toString()));
@@ -186,7 +187,7 @@ public class CustomerPagesTest {
 
     @Test
     public void commentAfterSalesmanCall() throws Exception {
-        login("13700000105");
+        Host.login("13700000105");
         UserCommentActivity comment = callEnds("3");
         View strip = comment.findViewById(R.id.top_ll);
         assertEquals(comment.getColor(R.color.app_main_color), ((ColorDrawable) strip.getBackground()).getColor());
@@ -201,7 +202,7 @@ public class CustomerPagesTest {
 
     @Test
     public void waitPageAfterReceptionistCall() throws Exception {
-        login("13700000106");
+        Host.login("13700000106");
         Activity wait = callEnds("2");
         assertTrue(wait instanceof UserWaitSalesManActivity);
         ShadowDialog.getLatestDialog().findViewById(R.id.negative).performClick();
@@ -214,12 +215,10 @@ public class CustomerPagesTest {
     /** A staff member of this type (its ext) calls; the customer answers, hangs up and gets the page that follows. */
     private static <T extends Activity> T callEnds(String staffType) {
         assertTrue(EMClient.getInstance().callManager().announceIncomingCall(staffType, "voice", staffType));
-        Host.until(() -> shadowOf(Host.app()).peekNextStartedActivity() != null);
-        Activity call = Host.follow();
+        Activity call = Host.next();
         click(call, R.id.btn_answer_call);
         click(call, R.id.btn_hangup_call);
-        Host.until(() -> shadowOf(Host.app()).peekNextStartedActivity() != null);
-        return Host.follow();
+        return Host.next();
     }
 
     private static void touch(View v) {
