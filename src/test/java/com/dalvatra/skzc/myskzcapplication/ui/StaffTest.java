@@ -35,6 +35,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.concurrent.Callable;
 
@@ -84,6 +85,7 @@ public class StaffTest {
     }
 
     @Test
+    @Config(qualifiers = "h2000dp")
     public void receptionistAllocatesARecordToAFreeSalesman() throws Exception {
         JSONObject customer = member("13708000002"), receptionist = member(RECEPTIONIST);
         String rk = receptionist.getString("key");
@@ -130,8 +132,12 @@ public class StaffTest {
         CustomViewHolder busy = salesman(busyList, "李强");
         assertEquals("接待中", ((TextView) busy.getView(R.id.holder_receptionist_state)).getText().toString());
         assertFalse(busy.getView(R.id.holder_receptionist_allocation).performClick());
-        // paged: the end of the list loads the next page
-        scrollToEnd(list);
+        // paged: the end of the list loads the next page; on this tall screen the ten rows fit, and an upward drag asks for it
+        assertFalse(list.canScrollVertically(1));
+        long t = SystemClock.uptimeMillis();
+        ViewGroup refresh = records.findViewById(R.id.parlor_reception_record_refresh);
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 500, 0));
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, 300, 0));
         Host.until(() -> list.getAdapter().getItemCount() > 10);
 
         // the salesman takes and ends the allocated call; both salesmen as found
