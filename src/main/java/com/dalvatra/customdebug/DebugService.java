@@ -26,9 +26,11 @@ public class DebugService extends Service {
     public void onCreate() {
         super.onCreate();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.canDrawOverlays(this)) {
-            //没有悬浮窗权限：打开授权页，授权后下次开启debug时显示
+            //没有悬浮窗权限：打开授权页，debug 保持关闭并停止服务，授权后下次回到首页时重新开启并显示
             startActivity(new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + getPackageName()))
                     .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+            DebugSPreferences.getInstance(this).setDebug(false);
+            stopSelf();
             return;
         }
         mWindowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
