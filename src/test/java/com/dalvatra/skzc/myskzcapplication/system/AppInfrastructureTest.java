@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.provider.Settings;
 import android.util.Base64;
 import android.view.View;
 import android.webkit.WebView;
@@ -17,6 +18,7 @@ import android.widget.TextView;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.dalvatra.customdebug.DebugDialog;
+import com.dalvatra.customdebug.DebugSPreferences;
 import com.dalvatra.customdebug.DebugService;
 import com.dalvatra.skzc.myskzcapplication.Host;
 import com.dalvatra.skzc.myskzcapplication.MyApp;
@@ -136,9 +138,16 @@ public class AppInfrastructureTest {
         clipboard.setPrimaryClip(ClipData.newPlainText("", "hello"));
         leaveAndReturn(home);
         answered();
-        ShadowSettings.setCanDrawOverlays(true);
         clipboard.setPrimaryClip(ClipData.newPlainText("", Base64.encodeToString(Host.app().getPackageName().getBytes(), Base64.NO_WRAP)));
         shadowOf(Host.app()).clearStartedServices();
+        leaveAndReturn(home);
+        // without the overlay permission the service opens the grant page and stops, debug left off
+        DebugService denied = Robolectric.buildService(DebugService.class, shadowOf(Host.app()).getNextStartedService()).create().get();
+        assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, shadowOf(Host.app()).getNextStartedActivity().getAction());
+        assertTrue(shadowOf(denied).isStoppedBySelf());
+        assertFalse(DebugSPreferences.getInstance(Host.app()).getDebug());
+        // granted, the next return to the home starts it again, with its float button
+        ShadowSettings.setCanDrawOverlays(true);
         leaveAndReturn(home);
         Intent started = shadowOf(Host.app()).getNextStartedService();
         assertEquals(DebugService.class.getName(), started.getComponent().getClassName());
@@ -152,6 +161,8 @@ public class AppInfrastructureTest {
         leaveAndReturn(home);
         Host.until(() -> ShadowDialog.getLatestDialog() instanceof DebugDialog);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        // the library's dialog theme, no 60 px strip
+        assertTrue(ShadowDialog.getLatestDialog().getWindow().getDecorView().getWidth() > 60);
         assertEquals("http://" + System.getProperty("skzc.host") + "/theatypmanager/Home/Goods/jsonformat", PostedWebView.url);
 
         clipboard.setPrimaryClip(ClipData.newPlainText("", "hello"));
