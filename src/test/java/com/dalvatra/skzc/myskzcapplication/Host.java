@@ -167,20 +167,15 @@ public final class Host {
     }
 
     /** A pushed payload, handed to the push receiver the app registered with the push service. */
-    @SuppressWarnings("unchecked")
     public static void push(String payload) {
         Intent registered = null;
         for (Intent i : shadowOf(app()).getAllStartedServices()) {
             if (i.hasExtra(GTIntentService.EXTRA_CLIENT_ID)) registered = i;
         }
         assertNotNull("no push receiver registered", registered);
-        try {
-            Class<MyIntentService> c = (Class<MyIntentService>) Class.forName(registered.getComponent().getClassName());
-            Robolectric.buildService(c, new Intent().setComponent(registered.getComponent())
-                    .putExtra(GTIntentService.EXTRA_PAYLOAD, payload.getBytes(StandardCharsets.UTF_8))).create().startCommand(0, 1);
-        } catch (ClassNotFoundException e) {
-            throw new IllegalStateException(e);
-        }
+        assertEquals(MyIntentService.class.getName(), registered.getComponent().getClassName());
+        Robolectric.buildService(MyIntentService.class, new Intent(app(), MyIntentService.class)
+                .putExtra(GTIntentService.EXTRA_PAYLOAD, payload.getBytes(StandardCharsets.UTF_8))).create().startCommand(0, 1);
     }
 
     /** Another device logs the phone in straight at the stand-in server; the member it answers (key, member_id, ..). */
