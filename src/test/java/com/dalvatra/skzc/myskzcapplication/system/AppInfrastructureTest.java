@@ -153,8 +153,8 @@ public class AppInfrastructureTest {
         leaveAndReturn(home);
         Host.until(() -> ShadowDialog.getLatestDialog() instanceof DebugDialog);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        // the library's dialog theme, no 60 px strip
-        assertTrue(ShadowDialog.getLatestDialog().getWindow().getDecorView().getWidth() > 60);
+        // at least half the screen wide, not a strip
+        assertTrue(ShadowDialog.getLatestDialog().getWindow().getDecorView().getWidth() * 2 >= Host.app().getResources().getDisplayMetrics().widthPixels);
         assertEquals("http://" + System.getProperty("skzc.host") + "/theatypmanager/Home/Goods/jsonformat", PostedWebView.url);
 
         clipboard.setPrimaryClip(ClipData.newPlainText("", "hello"));
