@@ -15,6 +15,8 @@ import android.util.Base64;
 
 public class DebugCommand {
     private static Intent intent;
+    private static Context controlContext;
+    private static DebugDataControl dataControl;
 
     public static void init(Context context) {
         try {
@@ -72,7 +74,11 @@ public class DebugCommand {
             return;
         }
         String data = "{\"url\":\"" + url + "\",\"params\":" + params + ",\"result\":" + result + "}";
-        DebugDataControl dataControl = new DebugDataControl(context);
+        //同一界面共用一个control，新的dialog替换上一个
+        if (dataControl == null || controlContext != context) {
+            dataControl = new DebugDataControl(context);
+            controlContext = context;
+        }
         dataControl.show(data);
 
     }

@@ -25,6 +25,7 @@ import java.util.GregorianCalendar;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class CommonLibraryTest {
@@ -49,6 +50,10 @@ public class CommonLibraryTest {
         Bitmap back = dateBase64.stringToBitmap(dateBase64.drawableToString(png.getPath()));
         assertEquals(40, back.getWidth());
         assertEquals(30, back.getHeight());
+        // each call closes the file it reads
+        int open = new File("/proc/self/fd").list().length;
+        for (int i = 0; i < 50; i++) dateBase64.drawableToString(png.getPath());
+        assertTrue(new File("/proc/self/fd").list().length < open + 10);
     }
 
     @Test

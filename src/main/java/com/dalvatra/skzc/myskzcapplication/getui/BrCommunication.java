@@ -249,7 +249,7 @@ public class BrCommunication {
                     }
                     Notification notification = builder.build();
                     //点击之后，通知默认消失
-                    notification.flags = Notification.FLAG_AUTO_CANCEL;
+                    notification.flags |= Notification.FLAG_AUTO_CANCEL;
                     // Id 0 replaces the previous pre-O reminder and is separate from id 3 used on
                     // O and above.
                     manager.notify(0, notification);

@@ -85,7 +85,7 @@ public class LoginModel extends BaseModel {
                     //保存userId与key到SP
                     if (TextUtils.isEmpty(mBean.key) || TextUtils.isEmpty(mBean.member_id)) {
                         //key或member_id为空
-                        BIBFailed(mContext, bib, model);
+                        BIBFailed(mContext, bib, new ResultsModel(0, "登录失败"));
                     } else {
                         SPutils.put(mContext, "key", mBean.key);
                         SPutils.put(mContext, "userId", mBean.member_id);

@@ -39,6 +39,13 @@ public class DateBase64 {
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
+            if (fis != null) {
+                try {
+                    fis.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
             if (baos != null) {
                 try {
                     baos.flush();
