@@ -84,9 +84,9 @@ public class UserMessageActivity extends BaseActivity<UserMessageModel>
     @Override
     protected void onResume() {
         super.onResume();
-        // Reloads the page held in mPage so read flags follow the server after returning from the
-        // detail screen.
-        getMessageList(mPage);
+        // Reloads the first page so read flags follow the server after returning from the detail
+        // screen; the later pages load again on load-more.
+        getMessageList(1);
     }
 
     /**
@@ -97,6 +97,8 @@ public class UserMessageActivity extends BaseActivity<UserMessageModel>
         mModel.getMessageList(page, new BaseModel.BaseModelIB() {
             @Override
             public void successful(Object response) {
+                // mPage follows the pages shown, so a failed request leaves it unchanged.
+                mPage = page;
                 List<TheatyMessageBean> list = (ArrayList<TheatyMessageBean>) response;
                 // A page with fewer than 10 items is the last one. For example, 7 items ends
                 // paging. Exactly 10 keeps paging on, so the next load-more may come back empty.
@@ -134,12 +136,16 @@ public class UserMessageActivity extends BaseActivity<UserMessageModel>
 
             @Override
             public void failed(ResultsModel model) {
-                // Only this exact message counts as "no messages". The empty image shows and both
-                // animations end as successful. Any other failure ends them as failed and shows
-                // the server's message.
+                // Only this exact message counts as "no messages": paging stops, the empty image
+                // shows if the list holds none, and both animations end as successful. Any other
+                // failure ends them as failed and shows the server's message.
                 if ("获取失败407".equals(model.getErrorMsg())){
                     //如果整个list都没有消息的话，显示空界面
-                    mEmptyImg.setVisibility(View.VISIBLE);
+                    if (mList.size()==0){
+                        mEmptyImg.setVisibility(View.VISIBLE);
+                    }
+                    isNextPage=false;
+                    mSmartRefresh.setNoMoreData(true);
                     mSmartRefresh.finishRefresh();
                     mSmartRefresh.finishLoadMore();
                 }else {
@@ -245,10 +251,10 @@ public class UserMessageActivity extends BaseActivity<UserMessageModel>
     //分页获取下一页数据时，页数自增，如果没有下一页数据，则不进行请求
     @Override
     public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-        // The page advances before the request. When isNextPage is false, no request is sent.
+        // The next page is requested; mPage advances when it arrives. When isNextPage is false, no
+        // request is sent.
         if (isNextPage) {
-            mPage++;
-            getMessageList(mPage);
+            getMessageList(mPage + 1);
         }
     }
 

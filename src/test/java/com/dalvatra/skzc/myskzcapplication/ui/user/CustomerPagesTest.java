@@ -7,6 +7,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
+import android.os.SystemClock;
 import android.util.Base64;
 import android.view.MotionEvent;
 import android.view.View;
@@ -17,9 +18,12 @@ import android.widget.TextView;
 
 import com.dalvatra.skzc.myskzcapplication.Host;
 import com.dalvatra.skzc.myskzcapplication.R;
+import com.dalvatra.skzc.myskzcapplication.model.base.BaseModel;
 import com.dalvatra.skzc.myskzcapplication.ui.LoginActivity;
 import com.dalvatra.skzc.myskzcapplication.utils.SPutils;
 import com.hyphenate.chat.EMClient;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -109,6 +113,41 @@ public class CustomerPagesTest {
         UserMessageActivity read = open(home, R.id.user_message);
         Host.until(() -> read.mMessageRecycle.getChildCount() == 1
                 && read.mMessageRecycle.getChildAt(0).findViewById(R.id.holder_message_state).getVisibility() == View.INVISIBLE);
+        read.finish();
+
+        // 20 messages in all: two full pages, the newest first
+        for (int i = 0; i < 19; i++) post("/receptionist/is_distribution", "key", key, "HX_userName", (String) SPutils.get(home, "userId", ""));
+        UserMessageActivity paged = open(home, R.id.user_message);
+        Host.until(() -> paged.mList.size() == 10);
+        int newest = paged.mList.get(0).message_id;
+        pullUp(paged);
+        Host.until(() -> paged.mList.size() == 20);
+        // back from a detail: the list starts again from the first page, not the second alone
+        paged.mMessageRecycle.getChildAt(paged.mMessageRecycle.getChildCount() - 1).performClick();
+        Host.next();
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(paged);
+        Host.until(() -> paged.mList.size() == 10 && paged.mList.get(0).message_id == newest);
+        // a load-more that fails (no network), then one that works: it brings page 2
+        String host = BaseModel.API_HOST_PRE;
+        BaseModel.API_HOST_PRE = "http://127.0.0.1:1/mobile";
+        pullUp(paged);
+        BaseModel.API_HOST_PRE = host;
+        Host.until(() -> !paged.mSmartRefresh.isLoading());
+        pullUp(paged);
+        Host.until(() -> paged.mList.size() == 20);
+        // page 3 is empty: the 20 rows stay, no empty image over them
+        pullUp(paged);
+        Host.until(() -> !paged.mSmartRefresh.isLoading());
+        assertEquals(View.GONE, paged.mEmptyImg.getVisibility());
+    }
+
+    /** At the end of the messages, an upward drag: the load-more. */
+    private static void pullUp(UserMessageActivity a) {
+        a.mMessageRecycle.scrollToPosition(a.mList.size() - 1);
+        Host.until(() -> true);
+        long t = SystemClock.uptimeMillis();
+        a.mSmartRefresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 500, 0));
+        a.mSmartRefresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, 300, 0));
     }
 
     @Test
