@@ -84,7 +84,7 @@ public class UserPersonInfoActivity extends BaseActivity<UserPersonInfoModel> {
         // getExtras() is null when the activity starts without extras; the exception is caught and
         // mUserId keeps its empty default.
         try {
-            mUserId=getIntent().getExtras().getString("userId","020202");
+            mUserId=getIntent().getExtras().getString("userId","");
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -222,6 +222,11 @@ public class CustomerPagesTest {
                 "member_id", (String) SPutils.get(home, "userId", ""));
         assertTrue(kept, kept.contains("\"member_name\":\"王小明\",\"member_sex\":\"男\""));
         assertTrue(kept, kept.contains("\"member_birthday\":\"30\""));
+        // started with extras but no userId: the profile goes under the stored id
+        Activity again = Host.start(new Intent(home, UserPersonInfoActivity.class).putExtra("title", "基本信息"));
+        Host.until(() -> "王小明".equals(text(again, R.id.user_info_name)));
+        click(again, R.id.user_info_commit);
+        Host.until(again::isFinishing);
     }
 
     @Test
