@@ -189,8 +189,8 @@ public class UserPersonActivity extends BaseActivity<UserPersonModel> implements
     //退出登入
     final void logOut() {
         try {
-            // Local cleanup runs only in onSuccess or when logout throws. onError only logs, so
-            // the user stays on this screen still signed in.
+            // Local cleanup runs only in onSuccess or when logout throws. onError tells the user,
+            // who stays on this screen still signed in and can try again.
             EMClient.getInstance().logout(true, new EMCallBack() {
                 @Override
                 public void onSuccess() {
@@ -212,7 +212,7 @@ public class UserPersonActivity extends BaseActivity<UserPersonModel> implements
                 @Override
                 public void onError(int code, String message) {
                     LogUtil.i("onError");
-
+                    runOnUiThread(() -> ToastUtils.show("退出登录失败:" + message));
                 }
             });
         } catch (Exception e) {
