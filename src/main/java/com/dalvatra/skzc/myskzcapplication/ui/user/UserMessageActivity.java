@@ -264,9 +264,8 @@ public class UserMessageActivity extends BaseActivity<UserMessageModel>
      */
     @Override
     public void onRefresh(@NonNull RefreshLayout refreshLayout) {
-        // Paging restarts from the first page, which is 1.
-        mPage = 1;
-        getMessageList(mPage);
+        // Paging restarts from the first page, which is 1; mPage follows when it arrives.
+        getMessageList(1);
 
     }
 

@@ -135,9 +135,16 @@ public class CustomerPagesTest {
         Host.until(() -> !paged.mSmartRefresh.isLoading());
         pullUp(paged);
         Host.until(() -> paged.mList.size() == 20);
+        // a refresh that fails (no network) leaves the paging as it was
+        BaseModel.API_HOST_PRE = "http://127.0.0.1:1/mobile";
+        paged.mSmartRefresh.setRefreshing(true);
+        paged.onRefresh(paged.mSmartRefresh);
+        BaseModel.API_HOST_PRE = host;
+        Host.until(() -> !paged.mSmartRefresh.isRefreshing());
         // page 3 is empty: the 20 rows stay, no empty image over them
         pullUp(paged);
         Host.until(() -> !paged.mSmartRefresh.isLoading());
+        assertEquals(20, paged.mList.size());
         assertEquals(View.GONE, paged.mEmptyImg.getVisibility());
     }
 
