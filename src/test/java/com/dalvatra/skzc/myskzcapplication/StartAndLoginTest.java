@@ -2,10 +2,12 @@ package com.dalvatra.skzc.myskzcapplication;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.widget.EditText;
 
 import com.dalvatra.skzc.myskzcapplication.ui.LoginActivity;
+import com.dalvatra.skzc.myskzcapplication.ui.WelcomeActivity;
 import com.dalvatra.skzc.myskzcapplication.ui.receptionist.ReceptionistHomeActivity;
 import com.dalvatra.skzc.myskzcapplication.ui.salesman.SalesmanHomeActivity;
 import com.dalvatra.skzc.myskzcapplication.ui.user.UserHomeActivity;
@@ -13,8 +15,10 @@ import com.hyphenate.chat.EMClient;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -74,5 +78,11 @@ public class StartAndLoginTest {
         prefs().edit().clear().commit();
         assertTrue(login(Host.splash(), "13900000002", true) instanceof SalesmanHomeActivity);
         assertTrue(Host.splash() instanceof SalesmanHomeActivity);
+        // the launcher again while the app runs: the new splash calls super.onCreate (Android checks it), closes and opens nothing
+        Activity again = Robolectric.buildActivity(WelcomeActivity.class, Host.app().getPackageManager()
+                .getLaunchIntentForPackage(Host.app().getPackageName()).addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT)).create().get();
+        Host.idleFor(1500);
+        assertTrue(again.isFinishing() && ReflectionHelpers.<Boolean>getField(again, "mCalled"));
+        assertNull(Host.follow());
     }
 }

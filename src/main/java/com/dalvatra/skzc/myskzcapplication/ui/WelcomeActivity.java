@@ -66,14 +66,14 @@ public class WelcomeActivity extends UiActivity {
     List<String> mPermissionList = new ArrayList<>();
 
     /**
-     * The check runs before super.onCreate. A launcher start that only brings the running task
-     * forward closes here instead of showing the splash again.
+     * The check runs before super.onCreate, which must still be called. A launcher start that only
+     * brings the running task forward closes here instead of showing the splash again: initView
+     * then starts nothing.
      */
     @Override protected void onCreate(Bundle savedInstanceState) {
         // started again from the launcher while the app is already running
         if ((getIntent().getFlags() & Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT) != 0) {
             finish();
-            return;
         }
         super.onCreate(savedInstanceState);
     }
@@ -87,6 +87,9 @@ public class WelcomeActivity extends UiActivity {
      * one-second Timer whose finish opens the next screen.
      */
     @Override protected void initView() {
+        if (isFinishing()) {
+            return;
+        }
         Glide.with(this).load(R.mipmap.app_start).into(mStartImg);
         mEnabled = Notification.areNotificationsEnabled(this);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
