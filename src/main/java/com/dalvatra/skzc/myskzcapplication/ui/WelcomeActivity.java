@@ -225,13 +225,14 @@ public class WelcomeActivity extends UiActivity {
             }
             //判断是否为多次提示，此时请求返回false
             if (mPermissionList.size() > 0) {
-                // Runs once per missing permission. It can show the settings dialog or one toast
-                // per permission; the dialog itself is created at most once.
+                // Runs once per missing permission. Each shows the settings dialog, a permission
+                // refused for good also a toast; the dialog itself is created at most once.
                 for (int i = 0; i < mPermissionList.size(); i++) {
                     if (shouldShowRequestPermissionRationale(mPermissionList.get(i))) {
                         showDialogTipUserGoToAppSetting();
                     } else {
                         ToastUtils.show("权限拒绝,请手动授权");
+                        showDialogTipUserGoToAppSetting();
                     }
                 }
             } else {
@@ -249,9 +250,9 @@ public class WelcomeActivity extends UiActivity {
      * 提示用户到应用程序设置界面手工设置权限
      */
     private void showDialogTipUserGoToAppSetting() {
-        // Returns whenever mDialog is already set, so the loop in onRequestPermissionsResult
-        // creates no more than one dialog.
-        if (mDialog != null) {
+        // Returns while a dialog is showing, so the loop in onRequestPermissionsResult creates no
+        // more than one dialog.
+        if (mDialog != null && mDialog.isShowing()) {
             return;
         }
 
