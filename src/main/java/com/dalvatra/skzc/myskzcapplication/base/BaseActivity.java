@@ -100,6 +100,9 @@ public abstract class BaseActivity<T extends BaseModel> extends UiActivity {
         if (mAlertDialog != null) {
             mAlertDialog.dismiss();
         }
+        if (mCompositeDisposable != null) {
+            mCompositeDisposable.dispose();
+        }
         super.onDestroy();
     }
 

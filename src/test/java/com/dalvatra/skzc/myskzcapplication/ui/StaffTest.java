@@ -31,6 +31,9 @@ import com.hyphenate.chat.EMCallManager;
 import com.hyphenate.chat.EMClient;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
@@ -131,7 +134,12 @@ public class StaffTest {
         assertEquals("空闲", state.getText().toString());
         assertTrue(free.getView(R.id.holder_receptionist_allocation).performClick());
         Host.until(() -> "接待中".equals(state.getText().toString()));
+        // closed, the screen ends the subscriptions it holds
+        Disposable held = Observable.never().subscribe();
+        allocation.addDisposed(held);
         allocation.finish();
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(allocation);
+        assertTrue(held.isDisposed());
 
         // back on the records, the record is assigned and opens nothing
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(records);
