@@ -20,6 +20,7 @@ import androidx.test.platform.app.InstrumentationRegistry;
 import com.dalvatra.skzc.myskzcapplication.Host;
 import com.dalvatra.skzc.myskzcapplication.R;
 import com.dalvatra.skzc.myskzcapplication.huanxin.VoiceCallActivity;
+import com.dalvatra.skzc.myskzcapplication.model.base.BaseModel;
 import com.dalvatra.skzc.myskzcapplication.ui.receptionist.ReceptionistAllocationActivity;
 import com.dalvatra.skzc.myskzcapplication.ui.receptionist.ReceptionistHomeActivity;
 import com.dalvatra.skzc.myskzcapplication.ui.receptionist.ReceptionistReceptionRecordActivity;
@@ -226,15 +227,28 @@ public class StaffTest {
         RecyclerView list = records.findViewById(R.id.parlor_reception_record_recycler);
         SmartRefreshLayout refresh = records.findViewById(R.id.parlor_reception_record_refresh);
         Host.until(() -> list.getAdapter().getItemCount() == 10);
+        // a load-more that fails (no server answers there) leaves its page to be asked again
+        String host = BaseModel.API_HOST_PRE;
+        BaseModel.API_HOST_PRE = "http://127.0.0.1:1/mobile";
+        scrollToEnd(list);
+        Host.until(() -> !refresh.isLoading());
+        BaseModel.API_HOST_PRE = host;
         while (list.getAdapter().getItemCount() < total) {
             int shown = list.getAdapter().getItemCount();
             scrollToEnd(list);
-            Host.until(() -> list.getAdapter().getItemCount() > shown);
+            Host.until(() -> !refresh.isLoading());
+            assertEquals(Math.min(shown + 10, total), list.getAdapter().getItemCount());
         }
         assertEquals(total, list.getAdapter().getItemCount());
         // the short page ended load-more
         scrollToEnd(list);
         assertFalse(refresh.isLoading());
+        // back on the screen after paging: the first page again, the next by scrolling
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(records);
+        Host.until(() -> list.getAdapter().getItemCount() <= 10);
+        assertEquals(10, list.getAdapter().getItemCount());
+        scrollToEnd(list);
+        Host.until(() -> list.getAdapter().getItemCount() > 10);
     }
 
     private static void click(View view) {
@@ -270,7 +284,9 @@ public class StaffTest {
         group.draw(canvas);
     }
 
+    /** Scrolls to the end, from a pixel above it when the list is there already, so the scroll is seen. */
     private static void scrollToEnd(RecyclerView list) {
+        list.scrollBy(0, -1);
         list.scrollBy(0, 100000);
     }
 

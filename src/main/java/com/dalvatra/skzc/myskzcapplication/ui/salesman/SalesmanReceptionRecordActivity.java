@@ -42,7 +42,8 @@ public class SalesmanReceptionRecordActivity extends BaseActivity<SalesReception
     ImageView mEmptyImg;
 
     /**
-     * Page numbers start at 1. onRefresh resets to 1 and onLoadMore advances by one.
+     * Page numbers start at 1. onRefresh and onResume reset to 1, onLoadMore advances by one and
+     * a failed load-more steps back.
      */
     private int mPage = 1;
     private RecyclerView.Adapter<CustomViewHolder> mAdapter;
@@ -116,10 +117,11 @@ public class SalesmanReceptionRecordActivity extends BaseActivity<SalesReception
 
     @Override
     protected void onResume() {
-        // Requests the current mPage, not page 1. Coming back after paging reloads the page last
-        // reached.
+        // Starts again from page 1, as a refresh does: coming back after paging shows the first
+        // page, and scrolling loads the later ones again.
         super.onResume();
         //获取接待列表
+        mPage = 1;
         getSaleReceptionRecord(mPage);
     }
 
@@ -166,6 +168,10 @@ public class SalesmanReceptionRecordActivity extends BaseActivity<SalesReception
             @Override
             public void failed(ResultsModel resultsModel) {
                 ToastUtils.show(resultsModel.getErrorMsg());
+                // A failed load-more leaves its page to be asked again.
+                if (mSmartRefresh.isLoading()) {
+                    SalesmanReceptionRecordActivity.this.mPage--;
+                }
                 // Both indicators are closed because the callback does not know which gesture
                 // started the request.
                 mSmartRefresh.finishRefresh(false);
