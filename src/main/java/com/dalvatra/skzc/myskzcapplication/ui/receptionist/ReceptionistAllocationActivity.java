@@ -207,6 +207,10 @@ public class ReceptionistAllocationActivity extends BaseActivity<ReceptionistAll
 
             @Override public void failed(ResultsModel resultsModel) {
                 ToastUtils.show(resultsModel.getErrorMsg());
+                // A failed load-more leaves its page to be asked again.
+                if (mSmartRefresh.isLoading()) {
+                    mPage--;
+                }
                 // Both are ended because either kind of load may have started the request.
                 mSmartRefresh.finishRefresh(false);
                 mSmartRefresh.finishLoadMore(false);
@@ -219,7 +223,8 @@ public class ReceptionistAllocationActivity extends BaseActivity<ReceptionistAll
     }
 
     /**
-     * Once the last page is reached, no request is made. mPage is raised before the call.
+     * Once the last page is reached, no request is made. mPage is raised before the call and
+     * lowered again if it fails.
      */
     @Override public void onLoadMore(RefreshLayout refreshlayout) {
         if (isNextPage) {
