@@ -169,6 +169,8 @@ public class ReceptionistAllocationActivity extends BaseActivity<ReceptionistAll
     private void getReceptionList(int page) {
         mModel.getReceptionList(page, new BaseModel.BaseModelIB() {
             @Override public void successful(Object object) {
+                // mPage follows the pages shown, so a failed request leaves it unchanged.
+                mPage = page;
                 List<TheatyReceptionAllocationBean> getList = (ArrayList<TheatyReceptionAllocationBean>) object;
                 // Pages hold 10 items, and a shorter page is taken as the last. If the last page
                 // has exactly 10 items, one more load is made and returns empty.
@@ -207,10 +209,6 @@ public class ReceptionistAllocationActivity extends BaseActivity<ReceptionistAll
 
             @Override public void failed(ResultsModel resultsModel) {
                 ToastUtils.show(resultsModel.getErrorMsg());
-                // A failed load-more leaves its page to be asked again.
-                if (mSmartRefresh.isLoading()) {
-                    mPage--;
-                }
                 // Both are ended because either kind of load may have started the request.
                 mSmartRefresh.finishRefresh(false);
                 mSmartRefresh.finishLoadMore(false);
@@ -223,13 +221,12 @@ public class ReceptionistAllocationActivity extends BaseActivity<ReceptionistAll
     }
 
     /**
-     * Once the last page is reached, no request is made. mPage is raised before the call and
-     * lowered again if it fails.
+     * Once the last page is reached, no request is made. The next page is asked; mPage follows
+     * when it arrives.
      */
     @Override public void onLoadMore(RefreshLayout refreshlayout) {
         if (isNextPage) {
-            mPage++;
-            getReceptionList(mPage);
+            getReceptionList(mPage + 1);
         }
     }
 
@@ -237,8 +234,7 @@ public class ReceptionistAllocationActivity extends BaseActivity<ReceptionistAll
      * A refresh always starts again from page 1 and replaces the list.
      */
     @Override public void onRefresh(RefreshLayout refreshlayout) {
-        mPage = 1;
-        getReceptionList(mPage);
+        getReceptionList(1);
     }
 
 

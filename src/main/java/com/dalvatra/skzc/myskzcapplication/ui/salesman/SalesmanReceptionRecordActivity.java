@@ -42,8 +42,8 @@ public class SalesmanReceptionRecordActivity extends BaseActivity<SalesReception
     ImageView mEmptyImg;
 
     /**
-     * Page numbers start at 1. onRefresh and onResume reset to 1, onLoadMore advances by one and
-     * a failed load-more steps back.
+     * Page numbers start at 1. onRefresh and onResume ask page 1 and onLoadMore the next one;
+     * mPage follows the page that arrives.
      */
     private int mPage = 1;
     private RecyclerView.Adapter<CustomViewHolder> mAdapter;
@@ -121,8 +121,7 @@ public class SalesmanReceptionRecordActivity extends BaseActivity<SalesReception
         // page, and scrolling loads the later ones again.
         super.onResume();
         //获取接待列表
-        mPage = 1;
-        getSaleReceptionRecord(mPage);
+        getSaleReceptionRecord(1);
     }
 
     //获取接待纪录
@@ -130,6 +129,8 @@ public class SalesmanReceptionRecordActivity extends BaseActivity<SalesReception
         mModel.getSaleReceptionRecord(mPage, new BaseModel.BaseModelIB() {
             @Override
             public void successful(Object data) {
+                // mPage follows the pages shown, so a failed request leaves it unchanged.
+                SalesmanReceptionRecordActivity.this.mPage = mPage;
                 // The cast assumes the model delivers a list of TheatySaleReceptionRecordBean.
                 List<TheatySaleReceptionRecordBean> list = (ArrayList<TheatySaleReceptionRecordBean>) data;
                 // A page shorter than 10 is taken as the last. For example, 7 items stop
@@ -168,10 +169,6 @@ public class SalesmanReceptionRecordActivity extends BaseActivity<SalesReception
             @Override
             public void failed(ResultsModel resultsModel) {
                 ToastUtils.show(resultsModel.getErrorMsg());
-                // A failed load-more leaves its page to be asked again.
-                if (mSmartRefresh.isLoading()) {
-                    SalesmanReceptionRecordActivity.this.mPage--;
-                }
                 // Both indicators are closed because the callback does not know which gesture
                 // started the request.
                 mSmartRefresh.finishRefresh(false);
@@ -189,14 +186,12 @@ public class SalesmanReceptionRecordActivity extends BaseActivity<SalesReception
     public void onLoadMore(RefreshLayout refreshLayout) {
         // With no next page, mPage stays unchanged and no request is made.
         if (isNextPage) {
-            mPage++;
-            getSaleReceptionRecord(mPage);
+            getSaleReceptionRecord(mPage + 1);
         }
     }
 
     @Override
     public void onRefresh(RefreshLayout refreshLayout) {
-        mPage = 1;
-        getSaleReceptionRecord(mPage);
+        getSaleReceptionRecord(1);
     }
 }
