@@ -66,14 +66,14 @@ public class WelcomeActivity extends UiActivity {
     List<String> mPermissionList = new ArrayList<>();
 
     /**
-     * The check runs before super.onCreate. A launcher start that only brings the running task
-     * forward closes here instead of showing the splash again.
+     * The check runs before super.onCreate, which must still be called. A launcher start that only
+     * brings the running task forward closes here instead of showing the splash again: initView
+     * then starts nothing.
      */
     @Override protected void onCreate(Bundle savedInstanceState) {
         // started again from the launcher while the app is already running
         if ((getIntent().getFlags() & Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT) != 0) {
             finish();
-            return;
         }
         super.onCreate(savedInstanceState);
     }
@@ -87,6 +87,9 @@ public class WelcomeActivity extends UiActivity {
      * one-second Timer whose finish opens the next screen.
      */
     @Override protected void initView() {
+        if (isFinishing()) {
+            return;
+        }
         Glide.with(this).load(R.mipmap.app_start).into(mStartImg);
         mEnabled = Notification.areNotificationsEnabled(this);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
@@ -222,13 +225,14 @@ public class WelcomeActivity extends UiActivity {
             }
             //判断是否为多次提示，此时请求返回false
             if (mPermissionList.size() > 0) {
-                // Runs once per missing permission. It can show the settings dialog or one toast
-                // per permission; the dialog itself is created at most once.
+                // Runs once per missing permission. Each shows the settings dialog, a permission
+                // refused for good also a toast; the dialog itself is created at most once.
                 for (int i = 0; i < mPermissionList.size(); i++) {
                     if (shouldShowRequestPermissionRationale(mPermissionList.get(i))) {
                         showDialogTipUserGoToAppSetting();
                     } else {
                         ToastUtils.show("权限拒绝,请手动授权");
+                        showDialogTipUserGoToAppSetting();
                     }
                 }
             } else {
@@ -246,9 +250,9 @@ public class WelcomeActivity extends UiActivity {
      * 提示用户到应用程序设置界面手工设置权限
      */
     private void showDialogTipUserGoToAppSetting() {
-        // Returns whenever mDialog is already set, so the loop in onRequestPermissionsResult
-        // creates no more than one dialog.
-        if (mDialog != null) {
+        // Returns while a dialog is showing, so the loop in onRequestPermissionsResult creates no
+        // more than one dialog.
+        if (mDialog != null && mDialog.isShowing()) {
             return;
         }
 

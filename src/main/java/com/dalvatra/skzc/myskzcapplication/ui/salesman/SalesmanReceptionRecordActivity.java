@@ -42,7 +42,8 @@ public class SalesmanReceptionRecordActivity extends BaseActivity<SalesReception
     ImageView mEmptyImg;
 
     /**
-     * Page numbers start at 1. onRefresh resets to 1 and onLoadMore advances by one.
+     * Page numbers start at 1. onRefresh and onResume ask page 1 and onLoadMore the next one;
+     * mPage follows the page that arrives.
      */
     private int mPage = 1;
     private RecyclerView.Adapter<CustomViewHolder> mAdapter;
@@ -116,11 +117,11 @@ public class SalesmanReceptionRecordActivity extends BaseActivity<SalesReception
 
     @Override
     protected void onResume() {
-        // Requests the current mPage, not page 1. Coming back after paging reloads the page last
-        // reached.
+        // Starts again from page 1, as a refresh does: coming back after paging shows the first
+        // page, and scrolling loads the later ones again.
         super.onResume();
         //获取接待列表
-        getSaleReceptionRecord(mPage);
+        getSaleReceptionRecord(1);
     }
 
     //获取接待纪录
@@ -128,6 +129,8 @@ public class SalesmanReceptionRecordActivity extends BaseActivity<SalesReception
         mModel.getSaleReceptionRecord(mPage, new BaseModel.BaseModelIB() {
             @Override
             public void successful(Object data) {
+                // mPage follows the pages shown, so a failed request leaves it unchanged.
+                SalesmanReceptionRecordActivity.this.mPage = mPage;
                 // The cast assumes the model delivers a list of TheatySaleReceptionRecordBean.
                 List<TheatySaleReceptionRecordBean> list = (ArrayList<TheatySaleReceptionRecordBean>) data;
                 // A page shorter than 10 is taken as the last. For example, 7 items stop
@@ -183,14 +186,12 @@ public class SalesmanReceptionRecordActivity extends BaseActivity<SalesReception
     public void onLoadMore(RefreshLayout refreshLayout) {
         // With no next page, mPage stays unchanged and no request is made.
         if (isNextPage) {
-            mPage++;
-            getSaleReceptionRecord(mPage);
+            getSaleReceptionRecord(mPage + 1);
         }
     }
 
     @Override
     public void onRefresh(RefreshLayout refreshLayout) {
-        mPage = 1;
-        getSaleReceptionRecord(mPage);
+        getSaleReceptionRecord(1);
     }
 }
