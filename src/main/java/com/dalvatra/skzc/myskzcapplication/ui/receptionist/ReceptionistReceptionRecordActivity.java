@@ -121,9 +121,10 @@ public class ReceptionistReceptionRecordActivity extends BaseActivity<Receptioni
 
     @Override
     protected void onResume() {
-        // Back from an allocation the page shows the record assigned.
+        // Back from an allocation the first page shows the record assigned; scrolling loads the
+        // later pages again.
         super.onResume();
-        getReceptionRecord(mPage);
+        getReceptionRecord(1);
     }
 
     //获取接待纪录
@@ -131,6 +132,8 @@ public class ReceptionistReceptionRecordActivity extends BaseActivity<Receptioni
         mModel.getReceptionRecordList(page, new BaseModel.BaseModelIB() {
             @Override
             public void successful(Object data) {
+                // mPage follows the pages shown, so a failed request leaves it unchanged.
+                mPage = page;
                 List<TheatyReceptionRecordBean> list = (ArrayList<TheatyReceptionRecordBean>) data;
                 if (list.size() < 10) {
                     isNextPage = false;
@@ -169,14 +172,12 @@ public class ReceptionistReceptionRecordActivity extends BaseActivity<Receptioni
     @Override
     public void onLoadMore(RefreshLayout refreshLayout) {
         if (isNextPage) {
-            mPage++;
-            getReceptionRecord(mPage);
+            getReceptionRecord(mPage + 1);
         }
     }
 
     @Override
     public void onRefresh(RefreshLayout refreshLayout) {
-        mPage = 1;
-        getReceptionRecord(mPage);
+        getReceptionRecord(1);
     }
 }
