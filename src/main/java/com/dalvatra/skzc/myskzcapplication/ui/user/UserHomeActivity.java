@@ -126,7 +126,7 @@ public class UserHomeActivity extends BaseActivity<UserHomeModel> {
                     } else if (mCurPosX - mPosX < 0
                             && (Math.abs(mCurPosX - mPosX) > DensityUtils.dip2px(UserHomeActivity.this, 25))
                             && mCurPosX > 0) { //向左滑动
-                        if (mList.size() > mCurrentPos) {
+                        if (mList != null && mList.size() > mCurrentPos) {
                             showRightCompany(mCurrentPos);
                         }
                     } else if (mCurPosY - mPosY > 0
@@ -137,7 +137,7 @@ public class UserHomeActivity extends BaseActivity<UserHomeModel> {
                     } else if (mCurPosY - mPosY < 0
                             && (Math.abs(mCurPosY - mPosY) > DensityUtils.dip2px(UserHomeActivity.this, 25))
                             && mCurPosY > 0) { // 向上滑动
-                        if (mList.size() > mCurrentPos) {
+                        if (mList != null && mList.size() > mCurrentPos) {
                             showRightCompany(mCurrentPos);
                         }
                     }

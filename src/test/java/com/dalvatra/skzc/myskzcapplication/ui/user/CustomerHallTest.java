@@ -67,7 +67,11 @@ public class CustomerHallTest {
         String key = SPutils.get(home, "key", "");
         String id = post("/member/messageList", "key", key, "page", "1").replaceAll(".*\"message_id\":(\\d+).*", "$1");
         post("/member/updateHaveReadMsg", "key", key, "message_id", id);
-        UserHomeActivity again = Host.splash();
+        UserHomeActivity again;
+        synchronized (ClassLoader.getSystemClassLoader().loadClass("server.Server")) { // the server answers nothing yet
+            again = Host.splash();
+            swipe(again, -100, 0); // before the company list has come
+        }
         Host.until(() -> res(again, R.id.user_message) == R.mipmap.user_home_message);
 
         back(again);
