@@ -371,9 +371,9 @@ public class UserReceptionLobbyActivity extends BaseActivity<UserReceptionModel>
                 } else if (userPosition == 2) {
                     ToastUtils.show("正在接待中,无法参与排队");
                 } else {
-                    // Queueing is refused while the reception area is free. The user is sent to
-                    // request reception directly.
-                    if (waiter == 1) {
+                    // Queueing is refused while the reception area is free and nobody queues. The
+                    // user is sent to request reception directly.
+                    if (waiter == 1 && waiterCount == 0) {
                         ToastUtils.show("当前接待区空闲,您不用排队,可直接请求接待");
                     } else {
                         toQueueUp();

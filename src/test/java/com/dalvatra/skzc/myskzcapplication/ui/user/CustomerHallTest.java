@@ -132,8 +132,16 @@ public class CustomerHallTest {
         click(lobby, R.id.round_chair); // leave the seat
         Host.until(() -> res(lobby, R.id.round_chair) == R.mipmap.user_chair_round);
 
-        String other = Host.member("13577000004").getString("key"); // another customer takes the seat; the 10 s poll shows it
+        String other = Host.member("13577000004").getString("key"); // another customer queues at the free seat: this one may queue too
         post("/member/enterReceptionHall", "key", other, "store_id", "9");
+        post("/member/go_queueing", "key", other, "store_id", "9");
+        Host.idleFor(10000);
+        Host.until(() -> res(lobby, R.id.user_chair) == R.mipmap.user_chair_two);
+        click(lobby, R.id.user_chair);
+        Host.until(() -> "您前面有1人正在排队".equals(text(lobby, R.id.text_remind)));
+        click(lobby, R.id.user_chair);
+        Host.until(() -> res(lobby, R.id.user_chair) == R.mipmap.user_chair_two);
+        post("/member/quit_queueing", "key", other, "store_id", "9"); // then he takes the seat; the 10 s poll shows it
         post("/member/memberQequestReception", "key", other, "store_id", "9");
         Host.idleFor(10000);
         Host.until(() -> res(lobby, R.id.user_chair) == R.mipmap.user_chair_two);
