@@ -197,6 +197,7 @@ public class UserReceptionLobbyActivity extends BaseActivity<UserReceptionModel>
                 mModel.toOutOfReceptionLobby();
                 finish();
             });
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }

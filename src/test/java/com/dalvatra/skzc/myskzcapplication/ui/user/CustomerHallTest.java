@@ -166,8 +166,9 @@ public class CustomerHallTest {
         Host.until(() -> res(lobby, R.id.round_chair) == R.mipmap.user_person_sit);
         assertEquals("已为您自动请求接待,请稍等", ShadowToast.getTextOfLatestToast());
 
-        lobby.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        back(lobby);
         assertEquals("退出接待大厅将同时退出接待请求，是否继续退出？", dialogText(R.id.message));
+        assertFalse(lobby.isFinishing());
         dialogView(R.id.positive).performClick();
         assertTrue(lobby.isFinishing());
         Host.until(() -> post("/member/enterReceptionHall", "key", other, "store_id", "9").contains("\"is_waiter_free\":1"));
@@ -209,8 +210,9 @@ public class CustomerHallTest {
                 + text(home, R.id.user_company_three));
     }
 
-    private static void back(Activity a) {
-        a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+    private static void back(Activity a) { // a whole press, as the window hands it on
+        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
     }
 
     private static int res(Activity a, int id) {
