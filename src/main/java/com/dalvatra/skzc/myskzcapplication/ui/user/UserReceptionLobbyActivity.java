@@ -168,30 +168,30 @@ public class UserReceptionLobbyActivity extends BaseActivity<UserReceptionModel>
         getUserStatus();
     }
 
-    private AlertDialog mAlertDialog;
+    private AlertDialog mAlertDialog, mExitDialog;
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Requires mModel, because the confirm button calls into it.
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN && mModel != null) {
-            // Only one dialog is kept in mAlertDialog, so the old one is closed before it is
-            // replaced.
-            if (mAlertDialog != null) {
-                mAlertDialog.dismiss();
+            // Kept in mExitDialog, apart from the hints, so a status that comes meanwhile does not
+            // close it. The old one is closed before it is replaced.
+            if (mExitDialog != null) {
+                mExitDialog.dismiss();
             }
 
-            mAlertDialog = new AlertDialog.Builder(this).setContentView(R.layout.dialog_custom)
+            mExitDialog = new AlertDialog.Builder(this).setContentView(R.layout.dialog_custom)
                     .setText(R.id.title, "温馨提示")
                     .setText(R.id.message, "退出接待大厅将同时退出接待请求，是否继续退出？")
                     .setText(R.id.negative, "等待")
                     .setText(R.id.positive, "退出")
                     .setCancelable(true)
                     .show();
-            mAlertDialog.setOnClickListener(R.id.negative, view -> {
-                mAlertDialog.dismiss();
+            mExitDialog.setOnClickListener(R.id.negative, view -> {
+                mExitDialog.dismiss();
             });
-            mAlertDialog.setOnClickListener(R.id.positive, view -> {
-                mAlertDialog.dismiss();
+            mExitDialog.setOnClickListener(R.id.positive, view -> {
+                mExitDialog.dismiss();
                 // Leaving the lobby is reported before finishing, so the queue or reception
                 // request is dropped with the page.
                 mModel.toOutOfReceptionLobby();
@@ -335,7 +335,7 @@ public class UserReceptionLobbyActivity extends BaseActivity<UserReceptionModel>
         if (mAlertDialog != null) {
             mAlertDialog.dismiss();
         }
-        // Not cancelable, so only the button closes it. The previous dialog is dismissed first so
+        // Not cancelable, so only the button closes it. The previous hint is dismissed first so
         // just one stays open.
         mAlertDialog = new AlertDialog.Builder(this).setContentView(R.layout.dialog_user_reception_hint).setText(R.id.body, content)
                 .setCancelable(false)

@@ -158,10 +158,14 @@ public class CustomerHallTest {
         click(lobby, R.id.user_chair);
         Host.until(() -> res(lobby, R.id.user_chair) == R.mipmap.user_chair_three);
 
+        back(lobby); // the back dialog stays open through the statuses that come meanwhile
         post("/member/memberQuiteQequest", "key", other, "store_id", "9"); // the seat frees; the push refreshes
         Host.push("您已坐到接待椅上");
         Host.until(() -> "当前接待席空闲,可以前往接待".equals(text(lobby, R.id.text_remind)));
         assertEquals("您的排队时间已到,请到窗口就坐,等待接待吧。", dialogText(R.id.body));
+        dialogView(R.id.dialog_positive).performClick();
+        assertEquals("退出接待大厅将同时退出接待请求，是否继续退出？", dialogText(R.id.message));
+        dialogView(R.id.negative).performClick();
         click(lobby, R.id.round_chair);
         Host.until(() -> res(lobby, R.id.round_chair) == R.mipmap.user_person_sit);
         assertEquals("已为您自动请求接待,请稍等", ShadowToast.getTextOfLatestToast());
