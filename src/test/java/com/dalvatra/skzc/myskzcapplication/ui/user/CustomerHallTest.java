@@ -67,7 +67,11 @@ public class CustomerHallTest {
         String key = SPutils.get(home, "key", "");
         String id = post("/member/messageList", "key", key, "page", "1").replaceAll(".*\"message_id\":(\\d+).*", "$1");
         post("/member/updateHaveReadMsg", "key", key, "message_id", id);
-        UserHomeActivity again = Host.splash();
+        UserHomeActivity again;
+        synchronized (ClassLoader.getSystemClassLoader().loadClass("server.Server")) { // the server answers nothing yet
+            again = Host.splash();
+            swipe(again, -100, 0); // before the company list has come
+        }
         Host.until(() -> res(again, R.id.user_message) == R.mipmap.user_home_message);
 
         back(again);
@@ -128,8 +132,16 @@ public class CustomerHallTest {
         click(lobby, R.id.round_chair); // leave the seat
         Host.until(() -> res(lobby, R.id.round_chair) == R.mipmap.user_chair_round);
 
-        String other = Host.member("13577000004").getString("key"); // another customer takes the seat; the 10 s poll shows it
+        String other = Host.member("13577000004").getString("key"); // another customer queues at the free seat: this one may queue too
         post("/member/enterReceptionHall", "key", other, "store_id", "9");
+        post("/member/go_queueing", "key", other, "store_id", "9");
+        Host.idleFor(10000);
+        Host.until(() -> res(lobby, R.id.user_chair) == R.mipmap.user_chair_two);
+        click(lobby, R.id.user_chair);
+        Host.until(() -> "您前面有1人正在排队".equals(text(lobby, R.id.text_remind)));
+        click(lobby, R.id.user_chair);
+        Host.until(() -> res(lobby, R.id.user_chair) == R.mipmap.user_chair_two);
+        post("/member/quit_queueing", "key", other, "store_id", "9"); // then he takes the seat; the 10 s poll shows it
         post("/member/memberQequestReception", "key", other, "store_id", "9");
         Host.idleFor(10000);
         Host.until(() -> res(lobby, R.id.user_chair) == R.mipmap.user_chair_two);
@@ -146,16 +158,21 @@ public class CustomerHallTest {
         click(lobby, R.id.user_chair);
         Host.until(() -> res(lobby, R.id.user_chair) == R.mipmap.user_chair_three);
 
+        back(lobby); // the back dialog stays open through the statuses that come meanwhile
         post("/member/memberQuiteQequest", "key", other, "store_id", "9"); // the seat frees; the push refreshes
         Host.push("您已坐到接待椅上");
         Host.until(() -> "当前接待席空闲,可以前往接待".equals(text(lobby, R.id.text_remind)));
         assertEquals("您的排队时间已到,请到窗口就坐,等待接待吧。", dialogText(R.id.body));
+        dialogView(R.id.dialog_positive).performClick();
+        assertEquals("退出接待大厅将同时退出接待请求，是否继续退出？", dialogText(R.id.message));
+        dialogView(R.id.negative).performClick();
         click(lobby, R.id.round_chair);
         Host.until(() -> res(lobby, R.id.round_chair) == R.mipmap.user_person_sit);
         assertEquals("已为您自动请求接待,请稍等", ShadowToast.getTextOfLatestToast());
 
-        lobby.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        back(lobby);
         assertEquals("退出接待大厅将同时退出接待请求，是否继续退出？", dialogText(R.id.message));
+        assertFalse(lobby.isFinishing());
         dialogView(R.id.positive).performClick();
         assertTrue(lobby.isFinishing());
         Host.until(() -> post("/member/enterReceptionHall", "key", other, "store_id", "9").contains("\"is_waiter_free\":1"));
@@ -197,8 +214,9 @@ public class CustomerHallTest {
                 + text(home, R.id.user_company_three));
     }
 
-    private static void back(Activity a) {
-        a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+    private static void back(Activity a) { // a whole press, as the window hands it on
+        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
     }
 
     private static int res(Activity a, int id) {
