@@ -318,9 +318,11 @@ public class UserReceptionLobbyActivity extends BaseActivity<UserReceptionModel>
             public void successful(Object o) {
                 UserReceptionAdvBean mAdvBean = (UserReceptionAdvBean) o;
                 lists = mAdvBean.getDatas();
-                // Only the first advertisement is displayed.
-                Glide.with(UserReceptionLobbyActivity.this).load(lists.get(0).getAdv_img
-                        ()).into(mUserAdv);
+                // Only the first advertisement is displayed, if there is one.
+                if (lists != null && !lists.isEmpty()) {
+                    Glide.with(UserReceptionLobbyActivity.this).load(lists.get(0).getAdv_img
+                            ()).into(mUserAdv);
+                }
             }
 
             @Override
