@@ -15,7 +15,6 @@ import android.util.Base64;
 
 public class DebugCommand {
     private static Intent intent;
-    private static Context controlContext;
     private static DebugDataControl dataControl;
 
     public static void init(Context context) {
@@ -75,9 +74,8 @@ public class DebugCommand {
         }
         String data = "{\"url\":\"" + url + "\",\"params\":" + params + ",\"result\":" + result + "}";
         //同一界面共用一个control，新的dialog替换上一个
-        if (dataControl == null || controlContext != context) {
+        if (dataControl == null || dataControl.mContext != context) {
             dataControl = new DebugDataControl(context);
-            controlContext = context;
         }
         dataControl.show(data);
 

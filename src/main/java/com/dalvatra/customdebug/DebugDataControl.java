@@ -10,7 +10,7 @@ import android.content.Context;
 
 public class DebugDataControl {
 
-    private Context mContext;
+    Context mContext;
     private DebugDialog mDialog;
 
     public DebugDataControl(Context context) {
