@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dalvatra.skzc.myskzcapplication.getui.MyIntentService;
+import com.dalvatra.skzc.myskzcapplication.model.base.BaseModel;
 import com.igexin.sdk.GTIntentService;
 
 import org.json.JSONException;
@@ -194,6 +195,14 @@ public final class Host {
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Runs the action with the app's requests sent where no server answers (a lost network). */
+    public static void offline(Runnable action) {
+        String host = BaseModel.API_HOST_PRE;
+        BaseModel.API_HOST_PRE = "http://127.0.0.1:1/mobile";
+        action.run();
+        BaseModel.API_HOST_PRE = host;
     }
 
     /** Another device's form post to the stand-in server under /mobile; the answer's text. */

@@ -20,7 +20,6 @@ import androidx.test.platform.app.InstrumentationRegistry;
 import com.dalvatra.skzc.myskzcapplication.Host;
 import com.dalvatra.skzc.myskzcapplication.R;
 import com.dalvatra.skzc.myskzcapplication.huanxin.VoiceCallActivity;
-import com.dalvatra.skzc.myskzcapplication.model.base.BaseModel;
 import com.dalvatra.skzc.myskzcapplication.ui.receptionist.ReceptionistAllocationActivity;
 import com.dalvatra.skzc.myskzcapplication.ui.receptionist.ReceptionistHomeActivity;
 import com.dalvatra.skzc.myskzcapplication.ui.receptionist.ReceptionistReceptionRecordActivity;
@@ -228,11 +227,8 @@ public class StaffTest {
         SmartRefreshLayout refresh = records.findViewById(R.id.parlor_reception_record_refresh);
         Host.until(() -> list.getAdapter().getItemCount() == 10);
         // a load-more that fails (no server answers there) leaves its page to be asked again
-        String host = BaseModel.API_HOST_PRE;
-        BaseModel.API_HOST_PRE = "http://127.0.0.1:1/mobile";
-        scrollToEnd(list);
+        Host.offline(() -> scrollToEnd(list));
         Host.until(() -> !refresh.isLoading());
-        BaseModel.API_HOST_PRE = host;
         while (list.getAdapter().getItemCount() < total) {
             int shown = list.getAdapter().getItemCount();
             scrollToEnd(list);

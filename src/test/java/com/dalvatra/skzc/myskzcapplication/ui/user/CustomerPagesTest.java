@@ -18,7 +18,6 @@ import android.widget.TextView;
 
 import com.dalvatra.skzc.myskzcapplication.Host;
 import com.dalvatra.skzc.myskzcapplication.R;
-import com.dalvatra.skzc.myskzcapplication.model.base.BaseModel;
 import com.dalvatra.skzc.myskzcapplication.ui.LoginActivity;
 import com.dalvatra.skzc.myskzcapplication.utils.SPutils;
 import com.hyphenate.chat.EMClient;
@@ -128,18 +127,13 @@ public class CustomerPagesTest {
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(paged);
         Host.until(() -> paged.mList.size() == 10 && paged.mList.get(0).message_id == newest);
         // a load-more that fails (no network), then one that works: it brings page 2
-        String host = BaseModel.API_HOST_PRE;
-        BaseModel.API_HOST_PRE = "http://127.0.0.1:1/mobile";
-        pullUp(paged);
-        BaseModel.API_HOST_PRE = host;
+        Host.offline(() -> pullUp(paged));
         Host.until(() -> !paged.mSmartRefresh.isLoading());
         pullUp(paged);
         Host.until(() -> paged.mList.size() == 20);
         // a refresh that fails (no network) leaves the paging as it was
-        BaseModel.API_HOST_PRE = "http://127.0.0.1:1/mobile";
         paged.mSmartRefresh.setRefreshing(true);
-        paged.onRefresh(paged.mSmartRefresh);
-        BaseModel.API_HOST_PRE = host;
+        Host.offline(() -> paged.onRefresh(paged.mSmartRefresh));
         Host.until(() -> !paged.mSmartRefresh.isRefreshing());
         // page 3 is empty: the 20 rows stay, no empty image over them
         pullUp(paged);
