@@ -23,7 +23,7 @@ public class BaseHttpUtils extends HttpUtils {
     private LoadingUtils mUtils;
 
     public BaseHttpUtils(int connTimeout, Context context) {
-        super(connTimeout, (String) null);
+        super(connTimeout, null);
         this.mUtils = new LoadingUtils(context);
         this.mActivity = (Activity) context;
     }
