@@ -53,8 +53,8 @@ public class UserPersonInfoModel extends BaseModel {
                 if (ret.getState() == 1) {
                     // Only the data part of the envelope is parsed here, not the whole response
                     // body.
-                    UserPersonInfoBean personInfoBeansBean = (UserPersonInfoBean)ThtGosn.genGson().fromJson(ret.getJsonDatas(), new TypeToken<UserPersonInfoBean>(){}.getType());
-                    BIBSuccessful(mContext, ib, personInfoBeansBean);
+                    UserPersonInfoBean personInfoBean = ThtGosn.genGson().fromJson(ret.getJsonDatas(), new TypeToken<UserPersonInfoBean>(){}.getType());
+                    BIBSuccessful(mContext, ib, personInfoBean);
                 } else {
                     BIBFailed(mContext, ib, ret);
                 }
