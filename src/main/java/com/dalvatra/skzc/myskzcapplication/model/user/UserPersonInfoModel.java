@@ -77,12 +77,12 @@ public class UserPersonInfoModel extends BaseModel {
      * @param address item no.4
      * @param member_career item no.5
      * @param birthday item no.6
-     * @param memberbirthday item no.7
+     * @param remarks item no.7
      * @param ib BaseModelIB
      */
     public void PostUserInfo(String member_id,String member_name,String member_sex,
                              String address,String member_career,String birthday,
-                             String memberbirthday,final BaseModelIB ib) {
+                             String remarks,final BaseModelIB ib) {
         if (ib==null) {
             return;
         }
@@ -95,10 +95,10 @@ public class UserPersonInfoModel extends BaseModel {
         xutilsParams.addBodyParameter("member_sex", member_sex);
         xutilsParams.addBodyParameter("address", address);
         xutilsParams.addBodyParameter("member_career", member_career);
-        // birthday is posted as member_birthday and memberbirthday as remarks, so callers must
+        // birthday is posted as member_birthday and remarks as remarks, so callers must
         // keep that argument order.
         xutilsParams.addBodyParameter("member_birthday", birthday);
-        xutilsParams.addBodyParameter("remarks", memberbirthday);
+        xutilsParams.addBodyParameter("remarks", remarks);
         genHttpUtils(mContext).send(HttpRequest.HttpMethod.POST, url, xutilsParams, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
