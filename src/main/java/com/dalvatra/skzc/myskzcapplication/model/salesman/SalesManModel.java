@@ -105,15 +105,15 @@ public class SalesManModel extends BaseModel {
 
 	/**
 	 * 销售执行坐位接口
-	 * @param content
+	 * @param callId
 	 * @param bib
 	 */
-	public void receptionistSitDown(String content, final BaseModelIB bib){
+	public void receptionistSitDown(String callId, final BaseModelIB bib){
 		if(bib == null) return;
 		String url = buildGetUrl("/receptionist/siteDown");
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("key", (String)SPutils.get(mContext, "key", "0000"));
-		params.addBodyParameter("call_id",content);
+		params.addBodyParameter("call_id",callId);
 
 		genHttpUtils(mContext).send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
 			@Override
