@@ -48,9 +48,9 @@ public class ReceptionistRecordModel extends BaseModel {
                 if (results.getState() == 1) {
                     // The TypeToken fixes the element type to TheatyReceptionRecordBean even
                     // though the local list is declared raw.
-                    ArrayList as = ThtGosn.genGson().fromJson(results.getJsonDatas(), new TypeToken<ArrayList<TheatyReceptionRecordBean>>() {
+                    ArrayList records = ThtGosn.genGson().fromJson(results.getJsonDatas(), new TypeToken<ArrayList<TheatyReceptionRecordBean>>() {
                     }.getType());
-                    BIBSuccessful(mContext, biB, as);
+                    BIBSuccessful(mContext, biB, records);
                 } else {
                     BIBFailed(mContext, biB, results);
                 }
