@@ -50,7 +50,7 @@ public class SalesReceptionRecordModel extends BaseModel {
 		genHttpUtils(mContext).send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
 			@Override
 			public void onSuccess(ResponseInfo<String> info) {
-				ResultsModel model = ResultsModel.getInstanseFromStr(info.result);
+				ResultsModel model = ResultsModel.getInstanceFromStr(info.result);
 				if (model.getState() == 1) {
 					// 成功
 					ArrayList<TheatySaleReceptionRecordBean> disData = ThtGosn.genGson().fromJson(model.getJsonDatas(), new TypeToken<ArrayList<TheatySaleReceptionRecordBean>>(){}.getType());
