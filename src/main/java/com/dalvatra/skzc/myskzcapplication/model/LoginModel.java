@@ -12,7 +12,7 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.dalvatra.skzc.myskzcapplication.MyApp;
 import com.dalvatra.skzc.myskzcapplication.R;
-import com.dalvatra.skzc.myskzcapplication.model.adapter.ThtGosn;
+import com.dalvatra.skzc.myskzcapplication.model.adapter.ThtGson;
 import com.dalvatra.skzc.myskzcapplication.model.base.BaseModel;
 import com.dalvatra.skzc.myskzcapplication.model.base.ResultsModel;
 import com.dalvatra.skzc.myskzcapplication.model.bean.user.LoginModelBean;
@@ -45,7 +45,7 @@ public class LoginModel extends BaseModel {
                     BIBFailed(mContext, bib, model);
                 } else {
                     //验证成功
-                    ResultsModel mResultsModel = ThtGosn.genGson().fromJson(responseInfo.result, ResultsModel.class);
+                    ResultsModel mResultsModel = ThtGson.genGson().fromJson(responseInfo.result, ResultsModel.class);
                     BIBSuccessful(mContext, bib, mResultsModel);
                 }
             }
@@ -80,7 +80,7 @@ public class LoginModel extends BaseModel {
                     //验证成功
                     Type type = new TypeToken<LoginModelBean>() {
                     }.getType();
-                    LoginModelBean mBean = ThtGosn.genGson().fromJson(model.getJsonDatas(), type);
+                    LoginModelBean mBean = ThtGson.genGson().fromJson(model.getJsonDatas(), type);
 
                     //保存userId与key到SP
                     if (TextUtils.isEmpty(mBean.key) || TextUtils.isEmpty(mBean.member_id)) {

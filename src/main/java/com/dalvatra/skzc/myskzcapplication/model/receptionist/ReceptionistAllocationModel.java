@@ -10,7 +10,7 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.dalvatra.skzc.myskzcapplication.MyApp;
 import com.dalvatra.skzc.myskzcapplication.R;
-import com.dalvatra.skzc.myskzcapplication.model.adapter.ThtGosn;
+import com.dalvatra.skzc.myskzcapplication.model.adapter.ThtGson;
 import com.dalvatra.skzc.myskzcapplication.model.base.BaseModel;
 import com.dalvatra.skzc.myskzcapplication.model.base.ResultsModel;
 import com.dalvatra.skzc.myskzcapplication.model.bean.reception.TheatyReceptionAllocationBean;
@@ -51,7 +51,7 @@ public class ReceptionistAllocationModel extends BaseModel {
                 if (results.getState() == 1) {
                     // The TypeToken keeps the element type, so Gson builds
                     // TheatyReceptionAllocationBean objects rather than maps.
-                    ArrayList<TheatyReceptionAllocationBean> lst = ThtGosn.genGson().fromJson(results.getJsonDatas(), new TypeToken<ArrayList<TheatyReceptionAllocationBean>>() {
+                    ArrayList<TheatyReceptionAllocationBean> lst = ThtGson.genGson().fromJson(results.getJsonDatas(), new TypeToken<ArrayList<TheatyReceptionAllocationBean>>() {
                     }.getType());
                     BIBSuccessful(mContext, biB, lst);
                 } else {

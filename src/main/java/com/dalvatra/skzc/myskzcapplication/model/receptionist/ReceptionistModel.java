@@ -10,7 +10,7 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.dalvatra.skzc.myskzcapplication.MyApp;
 import com.dalvatra.skzc.myskzcapplication.R;
-import com.dalvatra.skzc.myskzcapplication.model.adapter.ThtGosn;
+import com.dalvatra.skzc.myskzcapplication.model.adapter.ThtGson;
 import com.dalvatra.skzc.myskzcapplication.model.base.BaseModel;
 import com.dalvatra.skzc.myskzcapplication.model.base.ResultsModel;
 import com.dalvatra.skzc.myskzcapplication.model.bean.reception.ReceptionSitBean;
@@ -106,7 +106,7 @@ public class ReceptionistModel extends BaseModel {
                 ResultsModel results = ResultsModel.getInstanceFromStr(responseInfo.result);
                 if (results.getState() == 1) {
                     // data is parsed as a single object, not a list.
-                    ReceptionSitBean bean = ThtGosn.genGson().fromJson(results.getJsonDatas(), new TypeToken<ReceptionSitBean>() {
+                    ReceptionSitBean bean = ThtGson.genGson().fromJson(results.getJsonDatas(), new TypeToken<ReceptionSitBean>() {
                     }.getType());
                     BIBSuccessful(mContext, biB, bean);
                 } else {
@@ -138,7 +138,7 @@ public class ReceptionistModel extends BaseModel {
                 if (results.getState() == 1) {
                     // Fields missing from data keep the bean defaults. For example,
                     // have_call_store_id stays -1.
-                    TheatyReceptionInfoBean bean = ThtGosn.genGson().fromJson(results.getJsonDatas(), new TypeToken<TheatyReceptionInfoBean>() {
+                    TheatyReceptionInfoBean bean = ThtGson.genGson().fromJson(results.getJsonDatas(), new TypeToken<TheatyReceptionInfoBean>() {
                     }.getType());
                     BIBSuccessful(mContext,biB,bean);
                 } else {

@@ -10,7 +10,7 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.dalvatra.skzc.myskzcapplication.MyApp;
 import com.dalvatra.skzc.myskzcapplication.R;
-import com.dalvatra.skzc.myskzcapplication.model.adapter.ThtGosn;
+import com.dalvatra.skzc.myskzcapplication.model.adapter.ThtGson;
 import com.dalvatra.skzc.myskzcapplication.model.base.BaseModel;
 import com.dalvatra.skzc.myskzcapplication.model.base.ResultsModel;
 import com.dalvatra.skzc.myskzcapplication.model.bean.reception.TheatyReceptionRecordBean;
@@ -48,7 +48,7 @@ public class ReceptionistRecordModel extends BaseModel {
                 if (results.getState() == 1) {
                     // The TypeToken fixes the element type to TheatyReceptionRecordBean even
                     // though the local list is declared raw.
-                    ArrayList records = ThtGosn.genGson().fromJson(results.getJsonDatas(), new TypeToken<ArrayList<TheatyReceptionRecordBean>>() {
+                    ArrayList records = ThtGson.genGson().fromJson(results.getJsonDatas(), new TypeToken<ArrayList<TheatyReceptionRecordBean>>() {
                     }.getType());
                     BIBSuccessful(mContext, biB, records);
                 } else {

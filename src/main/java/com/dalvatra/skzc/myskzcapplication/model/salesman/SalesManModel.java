@@ -10,7 +10,7 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.dalvatra.skzc.myskzcapplication.MyApp;
 import com.dalvatra.skzc.myskzcapplication.R;
-import com.dalvatra.skzc.myskzcapplication.model.adapter.ThtGosn;
+import com.dalvatra.skzc.myskzcapplication.model.adapter.ThtGson;
 import com.dalvatra.skzc.myskzcapplication.model.base.BaseModel;
 import com.dalvatra.skzc.myskzcapplication.model.base.ResultsModel;
 import com.dalvatra.skzc.myskzcapplication.model.bean.reception.ReceptionSitBean;
@@ -88,7 +88,7 @@ public class SalesManModel extends BaseModel {
 				ResultsModel model = ResultsModel.getInstanceFromStr(info.result);
 				if (model.getState() == 1) {
 					// 成功
-					TheatySaleInfoBean disData = ThtGosn.genGson().fromJson(model.getJsonDatas(), new TypeToken<TheatySaleInfoBean>(){}.getType());
+					TheatySaleInfoBean disData = ThtGson.genGson().fromJson(model.getJsonDatas(), new TypeToken<TheatySaleInfoBean>(){}.getType());
 					BIBSuccessful(mContext, bib, disData);
 				} else {
 					// 失败
@@ -121,7 +121,7 @@ public class SalesManModel extends BaseModel {
 				ResultsModel model = ResultsModel.getInstanceFromStr(info.result);
 				if (model.getState() == 1) {
 					// 成功
-					ReceptionSitBean disData = ThtGosn.genGson().fromJson(model.getJsonDatas(), new TypeToken<ReceptionSitBean>(){}.getType());
+					ReceptionSitBean disData = ThtGson.genGson().fromJson(model.getJsonDatas(), new TypeToken<ReceptionSitBean>(){}.getType());
 					BIBSuccessful(mContext, bib, disData);
 				} else {
 					// 失败

@@ -10,7 +10,7 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.dalvatra.skzc.myskzcapplication.MyApp;
 import com.dalvatra.skzc.myskzcapplication.R;
-import com.dalvatra.skzc.myskzcapplication.model.adapter.ThtGosn;
+import com.dalvatra.skzc.myskzcapplication.model.adapter.ThtGson;
 import com.dalvatra.skzc.myskzcapplication.model.base.BaseModel;
 import com.dalvatra.skzc.myskzcapplication.model.base.ResultsModel;
 import com.dalvatra.skzc.myskzcapplication.model.bean.user.UserCompanyListBean;
@@ -48,7 +48,7 @@ public class UserHomeModel extends BaseModel {
 				ResultsModel model = ResultsModel.getInstanceFromStr(info.result);
 				if (model.getState() == 1) {
 					// 成功
-					ArrayList<UserCompanyListBean> disData = ThtGosn.genGson().fromJson(model.getJsonDatas(), new TypeToken<ArrayList<UserCompanyListBean>>(){}.getType());
+					ArrayList<UserCompanyListBean> disData = ThtGson.genGson().fromJson(model.getJsonDatas(), new TypeToken<ArrayList<UserCompanyListBean>>(){}.getType());
 					BIBSuccessful(mContext, bib, disData);
 				} else {
 					// 失败
@@ -178,7 +178,7 @@ public class UserHomeModel extends BaseModel {
 				// bean.
 				if (model.getState() == 1) {
 					// 成功，整个响应解析为消息状态
-					UserHomeMessageBean bean = ThtGosn.genGson().fromJson(info.result, UserHomeMessageBean.class);
+					UserHomeMessageBean bean = ThtGson.genGson().fromJson(info.result, UserHomeMessageBean.class);
 					BIBSuccessful(mContext, bib, bean);
 				} else {
 					// 失败

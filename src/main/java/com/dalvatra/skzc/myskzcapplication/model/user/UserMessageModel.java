@@ -10,7 +10,7 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.dalvatra.skzc.myskzcapplication.MyApp;
 import com.dalvatra.skzc.myskzcapplication.R;
-import com.dalvatra.skzc.myskzcapplication.model.adapter.ThtGosn;
+import com.dalvatra.skzc.myskzcapplication.model.adapter.ThtGson;
 import com.dalvatra.skzc.myskzcapplication.model.base.BaseModel;
 import com.dalvatra.skzc.myskzcapplication.model.base.ResultsModel;
 import com.dalvatra.skzc.myskzcapplication.model.bean.user.TheatyMessageBean;
@@ -49,7 +49,7 @@ public class UserMessageModel extends BaseModel {
 				ResultsModel model = ResultsModel.getInstanceFromStr(info.result);
 				if (model.getState() == 1) {
 					// 成功
-					ArrayList<TheatyMessageBean> disData = ThtGosn.genGson().fromJson(model.getJsonDatas(), new TypeToken<ArrayList<TheatyMessageBean>>(){}.getType());
+					ArrayList<TheatyMessageBean> disData = ThtGson.genGson().fromJson(model.getJsonDatas(), new TypeToken<ArrayList<TheatyMessageBean>>(){}.getType());
 					BIBSuccessful(mContext, bib, disData);
 				} else {
 					// 失败

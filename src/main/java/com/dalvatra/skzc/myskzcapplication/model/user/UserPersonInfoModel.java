@@ -10,7 +10,7 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.dalvatra.skzc.myskzcapplication.MyApp;
 import com.dalvatra.skzc.myskzcapplication.R;
-import com.dalvatra.skzc.myskzcapplication.model.adapter.ThtGosn;
+import com.dalvatra.skzc.myskzcapplication.model.adapter.ThtGson;
 import com.dalvatra.skzc.myskzcapplication.model.base.BaseModel;
 import com.dalvatra.skzc.myskzcapplication.model.base.ResultsModel;
 import com.dalvatra.skzc.myskzcapplication.model.bean.user.UserPersonInfoBean;
@@ -53,7 +53,7 @@ public class UserPersonInfoModel extends BaseModel {
                 if (ret.getState() == 1) {
                     // Only the data part of the envelope is parsed here, not the whole response
                     // body.
-                    UserPersonInfoBean personInfoBean = ThtGosn.genGson().fromJson(ret.getJsonDatas(), new TypeToken<UserPersonInfoBean>(){}.getType());
+                    UserPersonInfoBean personInfoBean = ThtGson.genGson().fromJson(ret.getJsonDatas(), new TypeToken<UserPersonInfoBean>(){}.getType());
                     BIBSuccessful(mContext, ib, personInfoBean);
                 } else {
                     BIBFailed(mContext, ib, ret);

@@ -10,7 +10,7 @@ import com.lidroid.xutils.http.client.HttpRequest;
 import com.dalvatra.skzc.commonlibrary.utils.LogUtil;
 import com.dalvatra.skzc.myskzcapplication.MyApp;
 import com.dalvatra.skzc.myskzcapplication.R;
-import com.dalvatra.skzc.myskzcapplication.model.adapter.ThtGosn;
+import com.dalvatra.skzc.myskzcapplication.model.adapter.ThtGson;
 import com.dalvatra.skzc.myskzcapplication.model.base.BaseModel;
 import com.dalvatra.skzc.myskzcapplication.model.base.ResultsModel;
 import com.dalvatra.skzc.myskzcapplication.model.bean.user.UserPersonBean;
@@ -87,7 +87,7 @@ public class UserPersonModel extends BaseModel {
                 if (ret.getState() == 1) {
                    // Unlike the profile call, the whole response body is parsed here, so
                    // UserPersonBean must mirror the full envelope rather than only its data part.
-                   UserPersonBean userHeadBean = ThtGosn.genGson().fromJson(responseInfo.result, UserPersonBean.class);
+                   UserPersonBean userHeadBean = ThtGson.genGson().fromJson(responseInfo.result, UserPersonBean.class);
                    BIBSuccessful(mContext, ib, userHeadBean);
                 } else {
                     BIBFailed(mContext, ib, ret);

@@ -11,7 +11,7 @@ import com.lidroid.xutils.http.client.HttpRequest;
 import com.dalvatra.skzc.commonlibrary.utils.LogUtil;
 import com.dalvatra.skzc.myskzcapplication.MyApp;
 import com.dalvatra.skzc.myskzcapplication.R;
-import com.dalvatra.skzc.myskzcapplication.model.adapter.ThtGosn;
+import com.dalvatra.skzc.myskzcapplication.model.adapter.ThtGson;
 import com.dalvatra.skzc.myskzcapplication.model.base.BaseModel;
 import com.dalvatra.skzc.myskzcapplication.model.base.ResultsModel;
 import com.dalvatra.skzc.myskzcapplication.model.bean.user.TheatyReceptionSeatBean;
@@ -50,7 +50,7 @@ public class UserReceptionModel extends BaseModel {
                 ResultsModel ret = ResultsModel.getInstanceFromStr(responseInfo.result);
                 if (ret.getState() == 1) {
                     // The whole body, not only its data part, is parsed into UserReceptionAdvBean.
-                    UserReceptionAdvBean userAdvBean = ThtGosn.genGson().fromJson(responseInfo.result, UserReceptionAdvBean.class);
+                    UserReceptionAdvBean userAdvBean = ThtGson.genGson().fromJson(responseInfo.result, UserReceptionAdvBean.class);
                     BIBSuccessful(mContext, ib, userAdvBean);
                 } else {
                     BIBFailed(mContext, ib, ret);
@@ -247,7 +247,7 @@ public class UserReceptionModel extends BaseModel {
                 if (ret.getState() == 1) {
                     // Only the data part is parsed into TheatyReceptionSeatBean, unlike
                     // getReceptionAdvertising, which parses the whole body.
-                    TheatyReceptionSeatBean receptionSeatBean = ThtGosn.genGson().fromJson(ret.getJsonDatas(), new TypeToken<TheatyReceptionSeatBean>(){}.getType());
+                    TheatyReceptionSeatBean receptionSeatBean = ThtGson.genGson().fromJson(ret.getJsonDatas(), new TypeToken<TheatyReceptionSeatBean>(){}.getType());
                     BIBSuccessful(mContext, ib, receptionSeatBean);
                 } else {
                     BIBFailed(mContext, ib, ret);

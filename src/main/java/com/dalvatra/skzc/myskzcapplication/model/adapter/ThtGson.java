@@ -3,7 +3,7 @@ package com.dalvatra.skzc.myskzcapplication.model.adapter;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
-public class ThtGosn {
+public class ThtGson {
     public static Gson genGson() {
 		GsonBuilder builder = new GsonBuilder().
 				registerTypeAdapter(Double.class, new BadDoubleDeserializer());
