@@ -35,7 +35,7 @@ public class CallHandUpModel extends BaseModel {
         genHttpUtils(mContext).send(false, HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
-                ResultsModel mResultsModel = ResultsModel.getInstanceFromStr(responseInfo.result);
+                ResultsModel mResultsModel = ResultsModel.getInstanseFromStr(responseInfo.result);
                 if (mResultsModel.getState() != 1) {
                     BIBFailed(mContext, bib, mResultsModel);
                 } else {

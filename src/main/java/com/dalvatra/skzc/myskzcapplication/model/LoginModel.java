@@ -38,7 +38,7 @@ public class LoginModel extends BaseModel {
         genHttpUtils(mContext).send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
-                ResultsModel model = ResultsModel.getInstanceFromStr(responseInfo.result);
+                ResultsModel model = ResultsModel.getInstanseFromStr(responseInfo.result);
 
                 if (model.getState() != 1) {
                     //验证码失败
@@ -71,7 +71,7 @@ public class LoginModel extends BaseModel {
         genHttpUtils(mContext).send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
-                ResultsModel model = ResultsModel.getInstanceFromStr(responseInfo.result);
+                ResultsModel model = ResultsModel.getInstanseFromStr(responseInfo.result);
 
                 if (model.getState() != 1) {
                     //登录失败

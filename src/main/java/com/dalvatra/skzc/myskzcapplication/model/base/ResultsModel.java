@@ -26,7 +26,7 @@ public class ResultsModel {
     /**
      * 解析服务器返回；无法解析时 state 为 -999
      */
-    public static ResultsModel getInstanceFromStr(String str) {
+    public static ResultsModel getInstanseFromStr(String str) {
         try {
             JsonObject body = new JsonParser().parse(str).getAsJsonObject();
             JsonElement errorMsg = body.get("errorMsg");

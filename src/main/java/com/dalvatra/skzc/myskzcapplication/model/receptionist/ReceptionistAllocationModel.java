@@ -46,7 +46,7 @@ public class ReceptionistAllocationModel extends BaseModel {
         genHttpUtils(mContext).send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
-                ResultsModel results = ResultsModel.getInstanceFromStr(responseInfo.result);
+                ResultsModel results = ResultsModel.getInstanseFromStr(responseInfo.result);
                 // Only state 1 counts as success. Any other state goes to BIBFailed unchanged.
                 if (results.getState() == 1) {
                     // The TypeToken keeps the element type, so Gson builds
@@ -85,7 +85,7 @@ public class ReceptionistAllocationModel extends BaseModel {
         genHttpUtils(mContext).send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
-                ResultsModel results = ResultsModel.getInstanceFromStr(responseInfo.result);
+                ResultsModel results = ResultsModel.getInstanseFromStr(responseInfo.result);
                 if (results.getState() == 1) {
                     // On success the caller gets the ResultsModel itself, not a parsed bean.
                     BIBSuccessful(mContext, biB, results);

@@ -43,7 +43,7 @@ public class ReceptionistModel extends BaseModel {
         genHttpUtils(mContext).send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
-                ResultsModel results = ResultsModel.getInstanceFromStr(responseInfo.result);
+                ResultsModel results = ResultsModel.getInstanseFromStr(responseInfo.result);
                 if (results.getState() == 1) {
                     // On success the caller gets the ResultsModel itself.
                     BIBSuccessful(mContext, biB, results);
@@ -74,7 +74,7 @@ public class ReceptionistModel extends BaseModel {
         genHttpUtils(mContext).send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
-                ResultsModel results = ResultsModel.getInstanceFromStr(responseInfo.result);
+                ResultsModel results = ResultsModel.getInstanseFromStr(responseInfo.result);
                 // Only state 1 shows the success toast. Other states show nothing.
                 if (results.getState() == 1) {
                     ToastUtils.show("通知分配成功");
@@ -103,7 +103,7 @@ public class ReceptionistModel extends BaseModel {
         genHttpUtils(mContext).send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
-                ResultsModel results = ResultsModel.getInstanceFromStr(responseInfo.result);
+                ResultsModel results = ResultsModel.getInstanseFromStr(responseInfo.result);
                 if (results.getState() == 1) {
                     // data is parsed as a single object, not a list.
                     ReceptionSitBean bean = ThtGson.genGson().fromJson(results.getJsonDatas(), new TypeToken<ReceptionSitBean>() {
@@ -134,7 +134,7 @@ public class ReceptionistModel extends BaseModel {
         genHttpUtils(mContext).send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
-                ResultsModel results = ResultsModel.getInstanceFromStr(responseInfo.result);
+                ResultsModel results = ResultsModel.getInstanseFromStr(responseInfo.result);
                 if (results.getState() == 1) {
                     // Fields missing from data keep the bean defaults. For example,
                     // have_call_store_id stays -1.

@@ -44,7 +44,7 @@ public class ReceptionistRecordModel extends BaseModel {
         genHttpUtils(mContext).send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
-                ResultsModel results = ResultsModel.getInstanceFromStr(responseInfo.result);
+                ResultsModel results = ResultsModel.getInstanseFromStr(responseInfo.result);
                 if (results.getState() == 1) {
                     // The TypeToken fixes the element type to TheatyReceptionRecordBean even
                     // though the local list is declared raw.

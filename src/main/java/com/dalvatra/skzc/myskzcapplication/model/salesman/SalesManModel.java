@@ -54,7 +54,7 @@ public class SalesManModel extends BaseModel {
 			public void onSuccess(ResponseInfo<String> info) {
 				// Only state 1 counts as success; every other state goes to the failure callback
 				// with the parsed result.
-				ResultsModel model = ResultsModel.getInstanceFromStr(info.result);
+				ResultsModel model = ResultsModel.getInstanseFromStr(info.result);
 				if (model.getState() == 1) {
 					// 成功
 					BIBSuccessful(mContext, bib, model);
@@ -85,7 +85,7 @@ public class SalesManModel extends BaseModel {
 		genHttpUtils(mContext).send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
 			@Override
 			public void onSuccess(ResponseInfo<String> info) {
-				ResultsModel model = ResultsModel.getInstanceFromStr(info.result);
+				ResultsModel model = ResultsModel.getInstanseFromStr(info.result);
 				if (model.getState() == 1) {
 					// 成功
 					TheatySaleInfoBean disData = ThtGson.genGson().fromJson(model.getJsonDatas(), new TypeToken<TheatySaleInfoBean>(){}.getType());
@@ -118,7 +118,7 @@ public class SalesManModel extends BaseModel {
 		genHttpUtils(mContext).send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
 			@Override
 			public void onSuccess(ResponseInfo<String> info) {
-				ResultsModel model = ResultsModel.getInstanceFromStr(info.result);
+				ResultsModel model = ResultsModel.getInstanseFromStr(info.result);
 				if (model.getState() == 1) {
 					// 成功
 					ReceptionSitBean disData = ThtGson.genGson().fromJson(model.getJsonDatas(), new TypeToken<ReceptionSitBean>(){}.getType());

@@ -50,7 +50,7 @@ public class SalesReceptionRecordModel extends BaseModel {
 		genHttpUtils(mContext).send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
 			@Override
 			public void onSuccess(ResponseInfo<String> info) {
-				ResultsModel model = ResultsModel.getInstanceFromStr(info.result);
+				ResultsModel model = ResultsModel.getInstanseFromStr(info.result);
 				if (model.getState() == 1) {
 					// 成功
 					ArrayList<TheatySaleReceptionRecordBean> disData = ThtGson.genGson().fromJson(model.getJsonDatas(), new TypeToken<ArrayList<TheatySaleReceptionRecordBean>>(){}.getType());

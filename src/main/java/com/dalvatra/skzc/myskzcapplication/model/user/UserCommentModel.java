@@ -47,7 +47,7 @@ public class UserCommentModel extends BaseModel {
 		genHttpUtils(mContext).send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
 			@Override
 			public void onSuccess(ResponseInfo<String> info) {
-				ResultsModel model = ResultsModel.getInstanceFromStr(info.result);
+				ResultsModel model = ResultsModel.getInstanseFromStr(info.result);
 				// Only state 1 is success, and the callback then gets the ResultsModel itself,
 				// with no parsing of the data part.
 				if (model.getState() == 1) {

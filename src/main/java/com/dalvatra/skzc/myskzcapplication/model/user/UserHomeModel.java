@@ -45,7 +45,7 @@ public class UserHomeModel extends BaseModel {
 		genHttpUtils(mContext).send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
 			@Override
 			public void onSuccess(ResponseInfo<String> info) {
-				ResultsModel model = ResultsModel.getInstanceFromStr(info.result);
+				ResultsModel model = ResultsModel.getInstanseFromStr(info.result);
 				if (model.getState() == 1) {
 					// 成功
 					ArrayList<UserCompanyListBean> disData = ThtGson.genGson().fromJson(model.getJsonDatas(), new TypeToken<ArrayList<UserCompanyListBean>>(){}.getType());
@@ -77,7 +77,7 @@ public class UserHomeModel extends BaseModel {
 		genHttpUtils(mContext).send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
 			@Override
 			public void onSuccess(ResponseInfo<String> info) {
-				ResultsModel model = ResultsModel.getInstanceFromStr(info.result);
+				ResultsModel model = ResultsModel.getInstanseFromStr(info.result);
 				if (model.getState() == 1) {
 					// 成功
 					BIBSuccessful(mContext, bib, model);
@@ -109,7 +109,7 @@ public class UserHomeModel extends BaseModel {
 		genHttpUtils(mContext).send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
 			@Override
 			public void onSuccess(ResponseInfo<String> info) {
-				ResultsModel model = ResultsModel.getInstanceFromStr(info.result);
+				ResultsModel model = ResultsModel.getInstanseFromStr(info.result);
 				// The request state is whatever the ResultsModel carries; no bean is parsed here.
 				if (model.getState() == 1) {
 					// 成功
@@ -142,7 +142,7 @@ public class UserHomeModel extends BaseModel {
 		genHttpUtils(mContext).send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
 			@Override
 			public void onSuccess(ResponseInfo<String> info) {
-				ResultsModel model = ResultsModel.getInstanceFromStr(info.result);
+				ResultsModel model = ResultsModel.getInstanseFromStr(info.result);
 				// Success passes the ResultsModel itself, and nothing is parsed from the data
 				// part.
 				if (model.getState() == 1) {
@@ -173,7 +173,7 @@ public class UserHomeModel extends BaseModel {
 		genHttpUtils(mContext).send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
 			@Override
 			public void onSuccess(ResponseInfo<String> info) {
-				ResultsModel model = ResultsModel.getInstanceFromStr(info.result);
+				ResultsModel model = ResultsModel.getInstanseFromStr(info.result);
 				// The state check comes first, so a failed response is never parsed as a message
 				// bean.
 				if (model.getState() == 1) {

@@ -46,7 +46,7 @@ public class UserMessageModel extends BaseModel {
 		genHttpUtils(mContext).send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
 			@Override
 			public void onSuccess(ResponseInfo<String> info) {
-				ResultsModel model = ResultsModel.getInstanceFromStr(info.result);
+				ResultsModel model = ResultsModel.getInstanseFromStr(info.result);
 				if (model.getState() == 1) {
 					// 成功
 					ArrayList<TheatyMessageBean> disData = ThtGson.genGson().fromJson(model.getJsonDatas(), new TypeToken<ArrayList<TheatyMessageBean>>(){}.getType());
@@ -79,7 +79,7 @@ public class UserMessageModel extends BaseModel {
 		genHttpUtils(mContext).send(false, HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
 			@Override
 			public void onSuccess(ResponseInfo<String> info) {
-				ResultsModel model = ResultsModel.getInstanceFromStr(info.result);
+				ResultsModel model = ResultsModel.getInstanseFromStr(info.result);
 				// Success returns the ResultsModel itself, and nothing is parsed from the data
 				// part.
 				if (model.getState() == 1) {

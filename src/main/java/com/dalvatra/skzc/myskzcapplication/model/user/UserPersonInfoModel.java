@@ -47,7 +47,7 @@ public class UserPersonInfoModel extends BaseModel {
         genHttpUtils(mContext).send(HttpRequest.HttpMethod.POST, url, xutilsParams, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
-                ResultsModel ret = ResultsModel.getInstanceFromStr(responseInfo.result);
+                ResultsModel ret = ResultsModel.getInstanseFromStr(responseInfo.result);
                 // State 1 is the only success value. Any other state passes the server's own
                 // ResultsModel to the failure callback.
                 if (ret.getState() == 1) {
@@ -102,7 +102,7 @@ public class UserPersonInfoModel extends BaseModel {
         genHttpUtils(mContext).send(HttpRequest.HttpMethod.POST, url, xutilsParams, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
-                ResultsModel ret = ResultsModel.getInstanceFromStr(responseInfo.result);
+                ResultsModel ret = ResultsModel.getInstanseFromStr(responseInfo.result);
                 if (ret.getState() == 1) {
                     // Success hands back the raw ResultsModel; no profile data is parsed from this
                     // reply.

@@ -49,7 +49,7 @@ public class UserPersonModel extends BaseModel {
         genHttpUtils(mContext).send(HttpRequest.HttpMethod.POST, url, xutilsParams, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
-                ResultsModel ret = ResultsModel.getInstanceFromStr(responseInfo.result);
+                ResultsModel ret = ResultsModel.getInstanseFromStr(responseInfo.result);
                 if (ret.getState() == 1) {
                     BIBSuccessful(mContext, ib, ret);
                 } else {
@@ -81,7 +81,7 @@ public class UserPersonModel extends BaseModel {
         genHttpUtils(mContext).send(HttpRequest.HttpMethod.POST, url, xutilsParams, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
-                ResultsModel ret = ResultsModel.getInstanceFromStr(responseInfo.result);
+                ResultsModel ret = ResultsModel.getInstanseFromStr(responseInfo.result);
                 // State 1 is the only success value. Otherwise the server's ResultsModel goes to
                 // the failure callback.
                 if (ret.getState() == 1) {
@@ -124,7 +124,7 @@ public class UserPersonModel extends BaseModel {
         genHttpUtils(mContext).send(HttpRequest.HttpMethod.POST, url, xutilsParams, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
-                ResultsModel ret = ResultsModel.getInstanceFromStr(responseInfo.result);
+                ResultsModel ret = ResultsModel.getInstanseFromStr(responseInfo.result);
                 if (ret.getState() == 1) {
                     // Success returns only the ResultsModel; no updated avatar is read from the
                     // reply.

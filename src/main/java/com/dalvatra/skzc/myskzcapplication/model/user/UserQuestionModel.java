@@ -45,7 +45,7 @@ public class UserQuestionModel extends BaseModel {
         genHttpUtils(mContext).send(HttpRequest.HttpMethod.POST, url, xutilsParams, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
-                ResultsModel ret = ResultsModel.getInstanceFromStr(responseInfo.result);
+                ResultsModel ret = ResultsModel.getInstanseFromStr(responseInfo.result);
                 if (ret.getState() == 1) {
                     BIBSuccessful(mContext, ib, ret);
                 } else {

@@ -47,7 +47,7 @@ public class UserReceptionModel extends BaseModel {
         genHttpUtils(mContext).send(HttpRequest.HttpMethod.GET, url, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
-                ResultsModel ret = ResultsModel.getInstanceFromStr(responseInfo.result);
+                ResultsModel ret = ResultsModel.getInstanseFromStr(responseInfo.result);
                 if (ret.getState() == 1) {
                     // The whole body, not only its data part, is parsed into UserReceptionAdvBean.
                     UserReceptionAdvBean userAdvBean = ThtGson.genGson().fromJson(responseInfo.result, UserReceptionAdvBean.class);
@@ -81,7 +81,7 @@ public class UserReceptionModel extends BaseModel {
         genHttpUtils(mContext).send(HttpRequest.HttpMethod.POST, url, xutilsParams, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
-                ResultsModel ret = ResultsModel.getInstanceFromStr(responseInfo.result);
+                ResultsModel ret = ResultsModel.getInstanseFromStr(responseInfo.result);
                 // State 1 is the only success value. Any other state forwards the server's
                 // ResultsModel unchanged.
                 if (ret.getState() == 1) {
@@ -114,7 +114,7 @@ public class UserReceptionModel extends BaseModel {
         genHttpUtils(mContext).send(HttpRequest.HttpMethod.POST, url, xutilsParams, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
-                ResultsModel ret = ResultsModel.getInstanceFromStr(responseInfo.result);
+                ResultsModel ret = ResultsModel.getInstanseFromStr(responseInfo.result);
                 if (ret.getState() == 1) {
                     BIBSuccessful(mContext, ib, ret);
                 } else {
@@ -146,7 +146,7 @@ public class UserReceptionModel extends BaseModel {
         genHttpUtils(mContext).send(false, HttpRequest.HttpMethod.POST, url, xutilsParams, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
-                ResultsModel ret = ResultsModel.getInstanceFromStr(responseInfo.result);
+                ResultsModel ret = ResultsModel.getInstanseFromStr(responseInfo.result);
                 if (ret.getState() == 1) {
                     LogUtil.i("退出大厅成功");
                 } else {
@@ -179,7 +179,7 @@ public class UserReceptionModel extends BaseModel {
         genHttpUtils(mContext).send(HttpRequest.HttpMethod.POST, url, xutilsParams, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
-                ResultsModel ret = ResultsModel.getInstanceFromStr(responseInfo.result);
+                ResultsModel ret = ResultsModel.getInstanseFromStr(responseInfo.result);
                 if (ret.getState() == 1) {
                     BIBSuccessful(mContext, ib, ret);
                 } else {
@@ -211,7 +211,7 @@ public class UserReceptionModel extends BaseModel {
         genHttpUtils(mContext).send(HttpRequest.HttpMethod.POST, url, xutilsParams, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
-                ResultsModel ret = ResultsModel.getInstanceFromStr(responseInfo.result);
+                ResultsModel ret = ResultsModel.getInstanseFromStr(responseInfo.result);
                 if (ret.getState() == 1) {
                     BIBSuccessful(mContext, ib, ret);
                 } else {
@@ -243,7 +243,7 @@ public class UserReceptionModel extends BaseModel {
         genHttpUtils(mContext).send(false, HttpRequest.HttpMethod.POST, url, xutilsParams, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
-                ResultsModel ret = ResultsModel.getInstanceFromStr(responseInfo.result);
+                ResultsModel ret = ResultsModel.getInstanseFromStr(responseInfo.result);
                 if (ret.getState() == 1) {
                     // Only the data part is parsed into TheatyReceptionSeatBean, unlike
                     // getReceptionAdvertising, which parses the whole body.
