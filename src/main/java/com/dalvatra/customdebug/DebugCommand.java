@@ -35,8 +35,8 @@ public class DebugCommand {
                     String pasteData = item.getText().toString();
 
                     //SDK中的android.util包拉取包名编码得到正确值
-                    String s = Base64.encodeToString(context.getPackageName().getBytes(), Base64.DEFAULT);
-                    if (s.equals(pasteData + '\n')) {
+                    String encodedPackageName = Base64.encodeToString(context.getPackageName().getBytes(), Base64.DEFAULT);
+                    if (encodedPackageName.equals(pasteData + '\n')) {
                         if (intent != null && DebugSPreferences.getInstance(context).getDebug()) {
                             return;
                         }

@@ -109,12 +109,12 @@ public class DebugDialog extends AlertDialog {
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
 
             Uri uri = Uri.parse(url);
-            String uriPrex = uri.getScheme();
-            if (uriPrex != null){
-                uriPrex = uriPrex.toLowerCase();
+            String scheme = uri.getScheme();
+            if (scheme != null){
+                scheme = scheme.toLowerCase();
             }
             // only http and https links are loaded in this WebView
-            if (("http").equalsIgnoreCase(uriPrex)||("https").equalsIgnoreCase(uriPrex)) {
+            if (("http").equalsIgnoreCase(scheme)||("https").equalsIgnoreCase(scheme)) {
                 mWebView.loadUrl(url);
             }
             return true;

@@ -27,9 +27,9 @@ public class DebugSPreferences {
     }
 
 
-    public void setDebug(boolean key) {
+    public void setDebug(boolean debug) {
         SharedPreferences.Editor edit = sharedPreferences.edit();
-        edit.putBoolean("debug", key);
+        edit.putBoolean("debug", debug);
         edit.commit();
 
     }
