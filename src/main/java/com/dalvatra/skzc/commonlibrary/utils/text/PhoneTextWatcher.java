@@ -86,8 +86,6 @@ public class PhoneTextWatcher implements TextWatcher{
                 index += (spaceCount - space);
             }
 
-            char[] tempChar = new char[buffer.length()];
-            buffer.getChars(0, buffer.length(), tempChar, 0);
             String str = buffer.toString();
             if (index > str.length()) {
                 index = str.length();
