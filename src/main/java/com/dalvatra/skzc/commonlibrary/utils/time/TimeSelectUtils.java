@@ -17,12 +17,12 @@ import java.util.Date;
  * SelectCallBack.
  */
 public class TimeSelectUtils {
-    private Context mContent;
+    private Context mContext;
     private TimePickerView pvCustomTime;
     private SelectCallBack mCallBack;
 
-    public TimeSelectUtils(Context mContent, SelectCallBack selectCallBack) {
-        this.mContent = mContent;
+    public TimeSelectUtils(Context context, SelectCallBack selectCallBack) {
+        this.mContext = context;
         this.mCallBack = selectCallBack;
     }
 
@@ -39,16 +39,16 @@ public class TimeSelectUtils {
         // The end date is "now", so future dates cannot be picked. The initial selection equals
         // this upper bound.
         Calendar endDate = Calendar.getInstance();
-        pvCustomTime = new TimePickerBuilder(mContent, (date, v) -> {//选中事件回调
+        pvCustomTime = new TimePickerBuilder(mContext, (date, v) -> {//选中事件回调
             mCallBack.selectCallback(date, v);
         })
                 .setDate(selectedDate)// 如果不设置的话，默认是系统时间
                 .setRangDate(startDate, endDate)//起始终止年月日设定
                 .setLayoutRes(R.layout.pickerview_custom_time, v -> {
                     TextView titleTx = (TextView) v.findViewById(R.id.tv_title);
-                    TextView ivCancel = (TextView) v.findViewById(R.id.tv_finish);
+                    TextView finishTx = (TextView) v.findViewById(R.id.tv_finish);
                     titleTx.setText("请输入出生年月");
-                    ivCancel.setOnClickListener(v1 -> {
+                    finishTx.setOnClickListener(v1 -> {
                         // returnData fires the selection listener, so mCallBack receives the date
                         // before the picker closes.
                         pvCustomTime.returnData();
