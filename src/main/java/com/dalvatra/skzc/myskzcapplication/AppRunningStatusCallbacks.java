@@ -20,9 +20,9 @@ public class AppRunningStatusCallbacks implements Application.ActivityLifecycleC
      * matching flag.
      */
     private boolean mMainOnPaused = false,mMainOnResumed = false;
-    public AppRunningStatusCallbacks(Context mContext){
+    public AppRunningStatusCallbacks(Context context){
         // The first init uses the context passed in. Later inits use the resumed activity.
-        DebugCommand.init(mContext);
+        DebugCommand.init(context);
     }
 
     @Override
