@@ -61,7 +61,7 @@ public abstract class CrashReportingApplication extends BaseAppContext
         try {
             enable = prefs.getBoolean(PREF_ENABLE_ACRA,
                     this.isCrashReportEnableByDefault());
-        } catch (Exception var5) {
+        } catch (Exception ignored) {
         }
 
         if (enable) {
@@ -115,7 +115,7 @@ public abstract class CrashReportingApplication extends BaseAppContext
             // A bad stored value falls back to true, as in onCreate.
             try {
                 newValue = Boolean.valueOf(sharedPreferences.getBoolean(key, this.isCrashReportEnableByDefault()));
-            } catch (Exception var6) {
+            } catch (Exception ignored) {
             }
 
             if (newValue.booleanValue()) {
