@@ -109,7 +109,7 @@ public abstract class CrashReportingApplication extends BaseAppContext
 
     public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
         // Same key as PREF_ENABLE_ACRA.
-        if ("acra.enable".equals(key)) {
+        if (PREF_ENABLE_ACRA.equals(key)) {
             Boolean newValue = true;
 
             // A bad stored value falls back to true, as in onCreate.
@@ -130,7 +130,7 @@ public abstract class CrashReportingApplication extends BaseAppContext
     public void setCrashReportEnable(boolean enable) {
         SharedPreferences prefs = this.getACRASharedPreferences();
         SharedPreferences.Editor storedPreferencesEditor = prefs.edit();
-        storedPreferencesEditor.putBoolean("acra.enable", enable);
+        storedPreferencesEditor.putBoolean(PREF_ENABLE_ACRA, enable);
         // commit writes synchronously. The change reaches this class through the listener
         // registered in onCreate.
         storedPreferencesEditor.commit();
