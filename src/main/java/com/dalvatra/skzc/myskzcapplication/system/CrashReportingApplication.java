@@ -110,15 +110,15 @@ public abstract class CrashReportingApplication extends BaseAppContext
     public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
         // Same key as PREF_ENABLE_ACRA.
         if (PREF_ENABLE_ACRA.equals(key)) {
-            Boolean newValue = true;
+            boolean newValue = true;
 
             // A bad stored value falls back to true, as in onCreate.
             try {
-                newValue = Boolean.valueOf(sharedPreferences.getBoolean(key, this.isCrashReportEnableByDefault()));
+                newValue = sharedPreferences.getBoolean(key, this.isCrashReportEnableByDefault());
             } catch (Exception ignored) {
             }
 
-            if (newValue.booleanValue()) {
+            if (newValue) {
                 this.initAcra();
             } else {
                 ErrorReporter.getInstance().disable();
