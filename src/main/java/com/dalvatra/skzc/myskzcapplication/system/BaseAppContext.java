@@ -52,10 +52,10 @@ public class BaseAppContext extends MultiDexApplication {
     /**
      * 检测当前系统版本
      */
-    public static boolean isMethodsCompat(int VersionCode) {
-        // True when the running SDK is at least VersionCode: SDK 21 against FROYO (8) gives true.
+    public static boolean isMethodsCompat(int versionCode) {
+        // True when the running SDK is at least versionCode: SDK 21 against FROYO (8) gives true.
         int currentVersion = android.os.Build.VERSION.SDK_INT;
-        return currentVersion >= VersionCode;
+        return currentVersion >= versionCode;
     }
 
     public void setHost(String host){
