@@ -20,42 +20,42 @@ import java.io.File;
  */
 
 public class MethodsCompat {
-	@TargetApi(5)
+	@TargetApi(Build.VERSION_CODES.ECLAIR)
 	public static void overridePendingTransition(Activity activity,
 	                                             int enterAnim, int exitAnim) {
 		activity.overridePendingTransition(enterAnim, exitAnim);
 	}
 
-	@TargetApi(7)
+	@TargetApi(Build.VERSION_CODES.ECLAIR_MR1)
 	public static Bitmap getThumbnail(ContentResolver cr, long origId,
 			int kind, BitmapFactory.Options options) {
 		return MediaStore.Images.Thumbnails.getThumbnail(cr, origId, kind,
 				options);
 	}
 
-	@TargetApi(8)
+	@TargetApi(Build.VERSION_CODES.FROYO)
 	public static File getExternalCacheDir(Context context) {
 		// May return null when external storage is unavailable.
 		return context.getExternalCacheDir();
 	}
 
-	@TargetApi(11)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	public static void recreate(Activity activity) {
 		// Below API 11 this does nothing, so the activity is not recreated.
-		if (Build.VERSION.SDK_INT >= 11)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 			activity.recreate();
 	}
 
-	@TargetApi(11)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	public static void setLayerType(View view,int layerType,Paint paint){
-		if(Build.VERSION.SDK_INT >= 11)
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 			view.setLayerType(layerType, paint);
 	}
 
-	@TargetApi(14)
+	@TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 	public static void setUiOptions(Window window,int uiOptions){
 		// Below API 14 the options are silently ignored.
-		if(Build.VERSION.SDK_INT >= 14)
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 			window.setUiOptions(uiOptions);
 	}
 }
