@@ -61,7 +61,7 @@ public abstract class CrashReportingApplication extends BaseAppContext
         try {
             enable = prefs.getBoolean(PREF_ENABLE_ACRA,
                     this.isCrashReportEnableByDefault());
-        } catch (Exception var5) {
+        } catch (Exception ignored) {
         }
 
         if (enable) {
@@ -109,16 +109,16 @@ public abstract class CrashReportingApplication extends BaseAppContext
 
     public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
         // Same key as PREF_ENABLE_ACRA.
-        if ("acra.enable".equals(key)) {
-            Boolean newValue = true;
+        if (PREF_ENABLE_ACRA.equals(key)) {
+            boolean newValue = true;
 
             // A bad stored value falls back to true, as in onCreate.
             try {
-                newValue = Boolean.valueOf(sharedPreferences.getBoolean(key, this.isCrashReportEnableByDefault()));
-            } catch (Exception var6) {
+                newValue = sharedPreferences.getBoolean(key, this.isCrashReportEnableByDefault());
+            } catch (Exception ignored) {
             }
 
-            if (newValue.booleanValue()) {
+            if (newValue) {
                 this.initAcra();
             } else {
                 ErrorReporter.getInstance().disable();
@@ -130,7 +130,7 @@ public abstract class CrashReportingApplication extends BaseAppContext
     public void setCrashReportEnable(boolean enable) {
         SharedPreferences prefs = this.getACRASharedPreferences();
         SharedPreferences.Editor storedPreferencesEditor = prefs.edit();
-        storedPreferencesEditor.putBoolean("acra.enable", enable);
+        storedPreferencesEditor.putBoolean(PREF_ENABLE_ACRA, enable);
         // commit writes synchronously. The change reaches this class through the listener
         // registered in onCreate.
         storedPreferencesEditor.commit();
