@@ -35,8 +35,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Incoming calls (job 21; the outgoing call is StaffTest's, the customer's pages after a call
- * CustomerPagesTest's) and push (job 22) from the app's start, against the stand-in server and the
+ * Incoming calls (the outgoing call is StaffTest's, the customer's pages after a call
+ * CustomerPagesTest's) and push from the app's start, against the stand-in server and the
  * IM and push stand-ins.
  */
 @RunWith(RobolectricTestRunner.class)
