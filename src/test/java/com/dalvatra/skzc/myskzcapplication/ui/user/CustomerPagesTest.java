@@ -93,7 +93,7 @@ public class CustomerPagesTest {
         // the receptionist tells this customer a reception was taken (a message from the server)
         String key = Host.member("13900000001").getString("key");
         String before = new SimpleDateFormat("yyyy.MM.dd HH:mm").format(new Date());
-        post("/receptionist/is_distribution", "key", key, "HX_userName", (String) SPutils.get(home, "userId", ""));
+        post("/receptionist/is_distribution", "key", key, "HX_userName", SPutils.get(home, "userId", ""));
         String after = new SimpleDateFormat("yyyy.MM.dd HH:mm").format(new Date());
 
         UserMessageActivity again = open(home, R.id.user_message);
@@ -115,7 +115,7 @@ public class CustomerPagesTest {
         read.finish();
 
         // 20 messages in all: two full pages, the newest first
-        for (int i = 0; i < 19; i++) post("/receptionist/is_distribution", "key", key, "HX_userName", (String) SPutils.get(home, "userId", ""));
+        for (int i = 0; i < 19; i++) post("/receptionist/is_distribution", "key", key, "HX_userName", SPutils.get(home, "userId", ""));
         UserMessageActivity paged = open(home, R.id.user_message);
         Host.until(() -> paged.mList.size() == 10);
         int newest = paged.mList.get(0).message_id;
@@ -166,8 +166,8 @@ public class CustomerPagesTest {
         assertEquals(Intent.ACTION_PICK, album.getAction());
         shadowOf(person).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
         Host.until(() -> "上传成功".equals(ShadowToast.getTextOfLatestToast()));
-        String answer = post("/member/getMemberAvatar", "key", (String) SPutils.get(home, "key", ""),
-                "member_id", (String) SPutils.get(home, "userId", ""));
+        String answer = post("/member/getMemberAvatar", "key", SPutils.get(home, "key", ""),
+                "member_id", SPutils.get(home, "userId", ""));
         byte[] jpeg = Base64.decode(answer.replaceAll(".*\"datas\":\"([^\"]*)\".*", "$1").replace("\\n", ""), Base64.DEFAULT);
         assertEquals(1600, BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length).getWidth());
         person.finish();
@@ -219,8 +219,8 @@ public class CustomerPagesTest {
         name.setText("王小明");
         click(info, R.id.user_info_commit);
         Host.until(info::isFinishing);
-        String kept = post("/member/memberInfo", "key", (String) SPutils.get(home, "key", ""),
-                "member_id", (String) SPutils.get(home, "userId", ""));
+        String kept = post("/member/memberInfo", "key", SPutils.get(home, "key", ""),
+                "member_id", SPutils.get(home, "userId", ""));
         assertTrue(kept, kept.contains("\"member_name\":\"王小明\",\"member_sex\":\"男\""));
         assertTrue(kept, kept.contains("\"member_birthday\":\"30\""));
         // started with extras but no userId: the profile goes under the stored id
