@@ -262,43 +262,43 @@ public class CallActivity extends HxBaseActivity {
             message.setFrom(callName);
         }
         EMTextMessageBody txtBody ;
-        String str_call =  getResources().getString(R.string.call_duration);
-        String str1 =      getResources().getString(R.string.Refused);
-        String str2 =      getResources().getString(R.string.The_other_party_has_refused_to);
-        String str3 =      getResources().getString(R.string.The_other_is_not_online);
-        String str4 =      getResources().getString(R.string.The_other_is_on_the_phone);
-        String str5 =      getResources().getString(R.string.The_other_party_did_not_answer);
-        String str7 =      getResources().getString(R.string.did_not_answer);
-        String str6 =      getResources().getString(R.string.Has_been_cancelled);
+        String durationLabel = getResources().getString(R.string.call_duration);
+        String refusedText = getResources().getString(R.string.Refused);
+        String beRefusedText = getResources().getString(R.string.The_other_party_has_refused_to);
+        String offlineText = getResources().getString(R.string.The_other_is_not_online);
+        String busyText = getResources().getString(R.string.The_other_is_on_the_phone);
+        String noResponseText = getResources().getString(R.string.The_other_party_did_not_answer);
+        String unansweredText = getResources().getString(R.string.did_not_answer);
+        String cancelledText = getResources().getString(R.string.Has_been_cancelled);
         // Each state maps to one text. CANCELLED and any unlisted state fall to the cancelled
         // text, and only NORMAL appends callDruationText.
         switch (callingState) {
             case NORMAL:
-                txtBody = new EMTextMessageBody(str_call + callDruationText);
+                txtBody = new EMTextMessageBody(durationLabel + callDruationText);
                 break;
             case REFUSED:
-                txtBody = new EMTextMessageBody(str1);
+                txtBody = new EMTextMessageBody(refusedText);
                 break;
             case BEREFUSED:
-                txtBody = new EMTextMessageBody(str2);
+                txtBody = new EMTextMessageBody(beRefusedText);
                 break;
             case OFFLINE:
-                txtBody = new EMTextMessageBody(str3);
+                txtBody = new EMTextMessageBody(offlineText);
                 break;
             case BUSY:
-                txtBody = new EMTextMessageBody(str4);
+                txtBody = new EMTextMessageBody(busyText);
                 break;
             case NO_RESPONSE:
-                txtBody = new EMTextMessageBody(str5);
+                txtBody = new EMTextMessageBody(noResponseText);
                 break;
             case UNANSWERED:
-                txtBody = new EMTextMessageBody(str7);
+                txtBody = new EMTextMessageBody(unansweredText);
                 break;
             case VERSION_NOT_SAME:
                 txtBody = new EMTextMessageBody(getString(R.string.call_version_inconsistent));
                 break;
             default:
-                txtBody = new EMTextMessageBody(str6);
+                txtBody = new EMTextMessageBody(cancelledText);
                 break;
         }
 
