@@ -59,7 +59,7 @@ public class CallActivity extends HxBaseActivity {
     protected EMCallStateChangeListener callStateListener;
 
     protected boolean isRefused = false;
-    protected String callDruationText;
+    protected String callDurationText;
     /**
      * Starts as CANCELLED, so a call that ends before any state change is recorded with the
      * cancelled text.
@@ -271,10 +271,10 @@ public class CallActivity extends HxBaseActivity {
         String unansweredText = getResources().getString(R.string.did_not_answer);
         String cancelledText = getResources().getString(R.string.Has_been_cancelled);
         // Each state maps to one text. CANCELLED and any unlisted state fall to the cancelled
-        // text, and only NORMAL appends callDruationText.
+        // text, and only NORMAL appends callDurationText.
         switch (callingState) {
             case NORMAL:
-                txtBody = new EMTextMessageBody(durationLabel + callDruationText);
+                txtBody = new EMTextMessageBody(durationLabel + callDurationText);
                 break;
             case REFUSED:
                 txtBody = new EMTextMessageBody(refusedText);

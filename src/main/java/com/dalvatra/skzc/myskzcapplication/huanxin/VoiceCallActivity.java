@@ -103,7 +103,7 @@ public class VoiceCallActivity extends CallActivity {
                 break;
             case DISCONNECTED:
                 chronometer.stop();
-                callDruationText = chronometer.getText().toString();
+                callDurationText = chronometer.getText().toString();
                 if (isRefused) {
                     callingState = CallingState.REFUSED;
                 } else if (error == EMCallStateChangeListener.CallError.REJECTED) {
