@@ -77,7 +77,7 @@ public class CallActivity extends HxBaseActivity {
     protected Handler handler;
     protected String callName;
     protected String callExt;
-    protected Context mContent;
+    protected Context mContext;
 
     enum CallingState {
         CANCELLED, NORMAL, REFUSED, BEREFUSED, UNANSWERED, OFFLINE, NO_RESPONSE, BUSY, VERSION_NOT_SAME
@@ -120,7 +120,7 @@ public class CallActivity extends HxBaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        mContent = this;
+        mContext = this;
 
         audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 
@@ -329,14 +329,14 @@ public class CallActivity extends HxBaseActivity {
             // The stored role type defaults to "4444" when unset. "1" opens a follow-up screen
             // (the waiting screen when callExt is "2", otherwise the comment screen), and every
             // other value calls handUp.
-            String type = (String) SPutils.get(mContent, "type","4444");
+            String type = (String) SPutils.get(mContext, "type","4444");
             LogUtil.i("通讯结束后"+type);
             if("1".equals(type)){
                 if("2".equals(callExt)){
                     LogUtil.i("通讯结束后接待员通话回调");
-                    startActivity(new Intent(mContent, UserWaitSalesManActivity.class));
+                    startActivity(new Intent(mContext, UserWaitSalesManActivity.class));
                 }else{
-                    startActivity(new Intent(mContent, UserCommentActivity.class));
+                    startActivity(new Intent(mContext, UserCommentActivity.class));
                 }
             }else if("2".equals(type)){
                 //挂断
@@ -352,7 +352,7 @@ public class CallActivity extends HxBaseActivity {
      * through runOnUiThread so it shows whichever thread runs the callback.
      */
     private void handUp() {
-        CallHandUpModel iModel = new CallHandUpModel(mContent);
+        CallHandUpModel iModel = new CallHandUpModel(mContext);
         iModel.handUp(new BaseModel.BaseModelIB() {
             @Override
             public void successful(Object object) {
