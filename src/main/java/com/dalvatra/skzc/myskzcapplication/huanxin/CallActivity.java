@@ -318,14 +318,14 @@ public class CallActivity extends HxBaseActivity {
      * Makes the post-call flow in msgEndSkip run at most once, even if the end is triggered by the
      * back key, the timeout and the handler.
      */
-    private boolean isFirstW = true;
+    private boolean isFirstEnd = true;
     /**
      * 结束通话后  业务走向
      *
      */
     public synchronized void msgEndSkip(){
-        if(isFirstW){
-            isFirstW = false;
+        if(isFirstEnd){
+            isFirstEnd = false;
             // The stored role type defaults to "4444" when unset. "1" opens a follow-up screen
             // (the waiting screen when callExt is "2", otherwise the comment screen), and every
             // other value calls handUp.
