@@ -43,19 +43,19 @@ class CallHandler extends Handler {
                     // Toasting and finishing must happen on the UI thread. Error codes not listed
                     // below show the exception message as is.
                     activity.runOnUiThread(() -> {
-                        String st2 = e.getMessage();
+                        String errorText = e.getMessage();
                         if(e.getErrorCode()==802){
-                            st2 = activity.getResources().getString(R.string.The_other_is_not_online);
+                            errorText = activity.getResources().getString(R.string.The_other_is_not_online);
                         }else if(e.getErrorCode()==201){
-                            st2 = activity.getResources().getString(R.string.Is_not_yet_connected_to_the_server);
+                            errorText = activity.getResources().getString(R.string.Is_not_yet_connected_to_the_server);
                         }else if(e.getErrorCode()==101){
-                            st2= activity.getResources().getString(R.string.illegal_user_name);
+                            errorText= activity.getResources().getString(R.string.illegal_user_name);
                         }else if(e.getErrorCode()==801){
-                            st2= activity.getResources().getString(R.string.The_other_is_on_the_phone);
+                            errorText= activity.getResources().getString(R.string.The_other_is_on_the_phone);
                         }else if(e.getErrorCode()==2){
-                            st2= activity.getResources().getString(R.string.can_not_connect_chat_server_connection);
+                            errorText= activity.getResources().getString(R.string.can_not_connect_chat_server_connection);
                         }
-                        Toast.makeText(activity, st2, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(activity, errorText, Toast.LENGTH_SHORT).show();
                         activity.finish();
                     });
                 }
