@@ -76,7 +76,7 @@ class CallHandler extends Handler {
                         return;
                     }
                 }else{
-                    EMLog.d("CallActivity", "answer call isInComingCall:" + false);
+                    EMLog.d(CallActivity.TAG, "answer call isInComingCall:" + false);
                 }
                 break;
             case 3: // MSG_CALL_REJECT
