@@ -176,7 +176,7 @@ public class BrCommunication {
             mMsgTitle = bundle.getString("title");
             // The default "0000" is non-empty, so the check below only stops an explicitly stored
             // empty id.
-            String userId = (String) SPutils.get(mActivity, "userId", "0000");
+            String userId = SPutils.get(mActivity, "userId", "0000");
             LogUtil.i("communication.message:" + userId);
             if (TextUtils.isEmpty(userId)) {
                 return;
@@ -185,7 +185,7 @@ public class BrCommunication {
             // event 3, and no notification is shown.
             if (!TextUtils.isEmpty(mMsgBody) && mMsgBody.contains("您已坐到接待椅上")) {
                 LogUtil.i("BrCommunication" + "您已坐到接待椅上");
-                if ("1".equals((String) SPutils.get(mActivity, "type", "4444"))) {
+                if ("1".equals(SPutils.get(mActivity, "type", "4444"))) {
                     try {
                         RxBus.getInstance().post(new RxBean(3, "座椅"));
                     } catch (Exception e) {

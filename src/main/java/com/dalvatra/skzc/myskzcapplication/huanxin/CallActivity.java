@@ -329,7 +329,7 @@ public class CallActivity extends HxBaseActivity {
             // The stored role type defaults to "4444" when unset. "1" opens a follow-up screen
             // (the waiting screen when callExt is "2", otherwise the comment screen), and every
             // other value calls handUp.
-            String type = (String) SPutils.get(mContext, "type","4444");
+            String type = SPutils.get(mContext, "type","4444");
             LogUtil.i("通讯结束后"+type);
             if("1".equals(type)){
                 if("2".equals(callExt)){

@@ -32,7 +32,7 @@ class CallHandler extends Handler {
                 try {
                     // The stored role type, "4444" when unset, is passed as the call's extension
                     // string.
-                    String type = (String) SPutils.get(activity.mContext, "type","4444");
+                    String type = SPutils.get(activity.mContext, "type","4444");
                     if (msg.what == activity.MSG_CALL_MAKE_VIDEO) {
                         EMClient.getInstance().callManager().makeVideoCall(activity.callName, type);
                     } else {

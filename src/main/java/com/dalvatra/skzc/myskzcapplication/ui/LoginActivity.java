@@ -125,7 +125,7 @@ public class LoginActivity extends BaseActivity<LoginModel> {
      * As WelcomeActivity: the home of the stored type, and this page closes.
      */
     private void goNextActivity() {
-        String type = (String) SPutils.get(this, "type", "4444");
+        String type = SPutils.get(this, "type", "4444");
         if ("1".equals(type)) {
             startActivity(UserHomeActivity.class);
         } else if ("2".equals(type)) {

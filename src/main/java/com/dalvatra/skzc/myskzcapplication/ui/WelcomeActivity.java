@@ -292,14 +292,14 @@ public class WelcomeActivity extends UiActivity {
      * the login screen.
      */
     private void goNextActivity() {
-        String key = (String) SPutils.get(this, "key", "0000");
+        String key = SPutils.get(this, "key", "0000");
         boolean loggedInBefore = EMClient.getInstance().isLoggedInBefore();
         if ("0000".equals(key) || !loggedInBefore) {
             startActivity(LoginActivity.class);
         } else {
             // Default "4444" matches none of the types 1, 2 or 3. In that case no screen is
             // started, but the page still finishes.
-            String type = (String) SPutils.get(this, "type", "4444");
+            String type = SPutils.get(this, "type", "4444");
             if ("1".equals(type)) {
                 //是客户
                 startActivity(UserHomeActivity.class);
