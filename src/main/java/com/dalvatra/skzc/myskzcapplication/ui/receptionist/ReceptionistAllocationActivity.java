@@ -103,10 +103,10 @@ public class ReceptionistAllocationActivity extends BaseActivity<ReceptionistAll
             }
 
             @Override public void onBindViewHolder(@NonNull CustomViewHolder holder, int position) {
-                TextView name = (TextView) holder.getView(R.id.holder_receptionist_name);
-                TextView state = (TextView) holder.getView(R.id.holder_receptionist_state);
-                TextView sort = (TextView) holder.getView(R.id.holder_receptionist_sort);
-                TextView allocation = (TextView) holder.getView(R.id.holder_receptionist_allocation);
+                TextView name = holder.getView(R.id.holder_receptionist_name);
+                TextView state = holder.getView(R.id.holder_receptionist_state);
+                TextView sort = holder.getView(R.id.holder_receptionist_sort);
+                TextView allocation = holder.getView(R.id.holder_receptionist_allocation);
                 // A row can be assigned only when on_work is "1" and is_busy is "0". The other
                 // branches clear the click listener because holders are recycled between rows.
                 TheatyReceptionAllocationBean bean = mList.get(position);

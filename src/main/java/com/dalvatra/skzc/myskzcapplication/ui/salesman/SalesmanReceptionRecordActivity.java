@@ -85,11 +85,11 @@ public class SalesmanReceptionRecordActivity extends BaseActivity<SalesReception
 
             @Override
             public void onBindViewHolder(@NonNull CustomViewHolder holder, int position) {
-                TextView title = (TextView) holder.getView(R.id.holder_reception_title);
-                TextView time = (TextView) holder.getView(R.id.holder_reception_time);
-                TextView phone = (TextView) holder.getView(R.id.holder_reception_phone);
-                TextView state = (TextView) holder.getView(R.id.holder_reception_state);
-                TextView name = (TextView) holder.getView(R.id.holder_salesman_record_name);
+                TextView title = holder.getView(R.id.holder_reception_title);
+                TextView time = holder.getView(R.id.holder_reception_time);
+                TextView phone = holder.getView(R.id.holder_reception_phone);
+                TextView state = holder.getView(R.id.holder_reception_state);
+                TextView name = holder.getView(R.id.holder_salesman_record_name);
 
                 // Reads mList, which successful() may append to or replace. notifyDataSetChanged
                 // follows every change.
