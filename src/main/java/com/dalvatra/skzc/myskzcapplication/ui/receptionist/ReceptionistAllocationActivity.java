@@ -71,11 +71,11 @@ public class ReceptionistAllocationActivity extends BaseActivity<ReceptionistAll
     }
 
     @Override protected void setTitleBar() {
-        NavigationBar navigationBar = new NavigationBar.Builder(this)
+        new NavigationBar.Builder(this)
                 .setTitle(this.getResources().getString(R.string.receptionist_allocation_title))
                 .builder();
         //设置系统栏颜色
-        CreateBar status = new CreateBar.Builder(this)
+        new CreateBar.Builder(this)
                 .setStatusBgColor(R.color.app_main_color)
                 .builder();
     }
