@@ -171,10 +171,10 @@ public class ReceptionistAllocationActivity extends BaseActivity<ReceptionistAll
             @Override public void successful(Object object) {
                 // mPage follows the pages shown, so a failed request leaves it unchanged.
                 mPage = page;
-                List<TheatyReceptionAllocationBean> getList = (ArrayList<TheatyReceptionAllocationBean>) object;
+                List<TheatyReceptionAllocationBean> list = (ArrayList<TheatyReceptionAllocationBean>) object;
                 // Pages hold 10 items, and a shorter page is taken as the last. If the last page
                 // has exactly 10 items, one more load is made and returns empty.
-                if (getList.size() < 10) {
+                if (list.size() < 10) {
                     isNextPage = false;
                     mSmartRefresh.setNoMoreData(true);
                 } else {
@@ -190,10 +190,10 @@ public class ReceptionistAllocationActivity extends BaseActivity<ReceptionistAll
                 // replace. The adapter reads the mList field, so it sees the replacement list.
                 if (mSmartRefresh.isLoading()) {
                     mSmartRefresh.finishLoadMore();
-                    mList.addAll(getList);
+                    mList.addAll(list);
                 } else {
                     mList.clear();
-                    mList = getList;
+                    mList = list;
                 }
 
                 // The empty image is shown only when the whole list is empty, not just the latest
