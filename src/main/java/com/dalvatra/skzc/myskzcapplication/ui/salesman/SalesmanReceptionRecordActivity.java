@@ -125,12 +125,12 @@ public class SalesmanReceptionRecordActivity extends BaseActivity<SalesReception
     }
 
     //获取接待纪录
-    private void getSaleReceptionRecord(int mPage) {
-        mModel.getSaleReceptionRecord(mPage, new BaseModel.BaseModelIB() {
+    private void getSaleReceptionRecord(int page) {
+        mModel.getSaleReceptionRecord(page, new BaseModel.BaseModelIB() {
             @Override
             public void successful(Object data) {
                 // mPage follows the pages shown, so a failed request leaves it unchanged.
-                SalesmanReceptionRecordActivity.this.mPage = mPage;
+                mPage = page;
                 // The cast assumes the model delivers a list of TheatySaleReceptionRecordBean.
                 List<TheatySaleReceptionRecordBean> list = (ArrayList<TheatySaleReceptionRecordBean>) data;
                 // A page shorter than 10 is taken as the last. For example, 7 items stop
