@@ -16,13 +16,13 @@ import com.dalvatra.skzc.commonlibrary.utils.LogUtil;
 public class MyIntentService extends GTIntentService {
 
     @Override
-    public void onReceiveServicePid(Context context, int i) {
+    public void onReceiveServicePid(Context context, int pid) {
 
     }
 
     @Override
-    public void onReceiveClientId(Context context, String s) {
-        LogUtil.i("clientId:" + s);
+    public void onReceiveClientId(Context context, String clientId) {
+        LogUtil.i("clientId:" + clientId);
     }
 
     @Override
@@ -48,7 +48,7 @@ public class MyIntentService extends GTIntentService {
 
 
     @Override
-    public void onReceiveOnlineState(Context context, boolean b) {
+    public void onReceiveOnlineState(Context context, boolean online) {
 
     }
 
