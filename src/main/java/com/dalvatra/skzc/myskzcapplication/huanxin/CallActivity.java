@@ -104,7 +104,7 @@ public class CallActivity extends HxBaseActivity {
     HandlerThread callHandlerThread = new HandlerThread("callHandlerThread");
 
     @Override
-    public int setContentView() {
+    public int getLayoutId() {
         return 0;
     }
 

@@ -7,7 +7,7 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 /**
- * Base of the call screens: sets the layout that setContentView() names (0 for none) and binds
+ * Base of the call screens: sets the layout that getLayoutId() names (0 for none) and binds
  * its views.
  */
 public abstract class HxBaseActivity extends Activity {
@@ -17,13 +17,13 @@ public abstract class HxBaseActivity extends Activity {
     /**
      * The layout of the screen, or 0 when it has none.
      */
-    public abstract int setContentView();
+    public abstract int getLayoutId();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (setContentView() != 0) {
-            setContentView(setContentView());
+        if (getLayoutId() != 0) {
+            setContentView(getLayoutId());
             unbinder = ButterKnife.bind(this);
         }
     }

@@ -14,7 +14,7 @@ import com.dalvatra.skzc.myskzcapplication.R;
 public class VideoCallActivity extends VoiceCallActivity {
 
     @Override
-    public int setContentView() {
+    public int getLayoutId() {
         return R.layout.activity_video_call;
     }
 

@@ -43,7 +43,7 @@ public class VoiceCallActivity extends CallActivity {
     private boolean isHandsfreeState;
 
     @Override
-    public int setContentView() {
+    public int getLayoutId() {
         return R.layout.activity_voice_call;
     }
 
