@@ -59,7 +59,7 @@ public class CallActivity extends HxBaseActivity {
     protected EMCallStateChangeListener callStateListener;
 
     protected boolean isRefused = false;
-    protected String callDruationText;
+    protected String callDurationText;
     /**
      * Starts as CANCELLED, so a call that ends before any state change is recorded with the
      * cancelled text.
@@ -77,7 +77,7 @@ public class CallActivity extends HxBaseActivity {
     protected Handler handler;
     protected String callName;
     protected String callExt;
-    protected Context mContent;
+    protected Context mContext;
 
     enum CallingState {
         CANCELLED, NORMAL, REFUSED, BEREFUSED, UNANSWERED, OFFLINE, NO_RESPONSE, BUSY, VERSION_NOT_SAME
@@ -104,7 +104,7 @@ public class CallActivity extends HxBaseActivity {
     HandlerThread callHandlerThread = new HandlerThread("callHandlerThread");
 
     @Override
-    public int setContentView() {
+    public int getLayoutId() {
         return 0;
     }
 
@@ -120,7 +120,7 @@ public class CallActivity extends HxBaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        mContent = this;
+        mContext = this;
 
         audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 
@@ -262,43 +262,43 @@ public class CallActivity extends HxBaseActivity {
             message.setFrom(callName);
         }
         EMTextMessageBody txtBody ;
-        String str_call =  getResources().getString(R.string.call_duration);
-        String str1 =      getResources().getString(R.string.Refused);
-        String str2 =      getResources().getString(R.string.The_other_party_has_refused_to);
-        String str3 =      getResources().getString(R.string.The_other_is_not_online);
-        String str4 =      getResources().getString(R.string.The_other_is_on_the_phone);
-        String str5 =      getResources().getString(R.string.The_other_party_did_not_answer);
-        String str7 =      getResources().getString(R.string.did_not_answer);
-        String str6 =      getResources().getString(R.string.Has_been_cancelled);
+        String durationLabel = getResources().getString(R.string.call_duration);
+        String refusedText = getResources().getString(R.string.Refused);
+        String beRefusedText = getResources().getString(R.string.The_other_party_has_refused_to);
+        String offlineText = getResources().getString(R.string.The_other_is_not_online);
+        String busyText = getResources().getString(R.string.The_other_is_on_the_phone);
+        String noResponseText = getResources().getString(R.string.The_other_party_did_not_answer);
+        String unansweredText = getResources().getString(R.string.did_not_answer);
+        String cancelledText = getResources().getString(R.string.Has_been_cancelled);
         // Each state maps to one text. CANCELLED and any unlisted state fall to the cancelled
-        // text, and only NORMAL appends callDruationText.
+        // text, and only NORMAL appends callDurationText.
         switch (callingState) {
             case NORMAL:
-                txtBody = new EMTextMessageBody(str_call + callDruationText);
+                txtBody = new EMTextMessageBody(durationLabel + callDurationText);
                 break;
             case REFUSED:
-                txtBody = new EMTextMessageBody(str1);
+                txtBody = new EMTextMessageBody(refusedText);
                 break;
             case BEREFUSED:
-                txtBody = new EMTextMessageBody(str2);
+                txtBody = new EMTextMessageBody(beRefusedText);
                 break;
             case OFFLINE:
-                txtBody = new EMTextMessageBody(str3);
+                txtBody = new EMTextMessageBody(offlineText);
                 break;
             case BUSY:
-                txtBody = new EMTextMessageBody(str4);
+                txtBody = new EMTextMessageBody(busyText);
                 break;
             case NO_RESPONSE:
-                txtBody = new EMTextMessageBody(str5);
+                txtBody = new EMTextMessageBody(noResponseText);
                 break;
             case UNANSWERED:
-                txtBody = new EMTextMessageBody(str7);
+                txtBody = new EMTextMessageBody(unansweredText);
                 break;
             case VERSION_NOT_SAME:
                 txtBody = new EMTextMessageBody(getString(R.string.call_version_inconsistent));
                 break;
             default:
-                txtBody = new EMTextMessageBody(str6);
+                txtBody = new EMTextMessageBody(cancelledText);
                 break;
         }
 
@@ -318,25 +318,25 @@ public class CallActivity extends HxBaseActivity {
      * Makes the post-call flow in msgEndSkip run at most once, even if the end is triggered by the
      * back key, the timeout and the handler.
      */
-    private boolean isFirstW = true;
+    private boolean isFirstEnd = true;
     /**
      * 结束通话后  业务走向
      *
      */
     public synchronized void msgEndSkip(){
-        if(isFirstW){
-            isFirstW = false;
+        if(isFirstEnd){
+            isFirstEnd = false;
             // The stored role type defaults to "4444" when unset. "1" opens a follow-up screen
             // (the waiting screen when callExt is "2", otherwise the comment screen), and every
             // other value calls handUp.
-            String type = (String) SPutils.get(mContent, "type","4444");
+            String type = SPutils.get(mContext, "type","4444");
             LogUtil.i("通讯结束后"+type);
             if("1".equals(type)){
                 if("2".equals(callExt)){
                     LogUtil.i("通讯结束后接待员通话回调");
-                    startActivity(new Intent(mContent, UserWaitSalesManActivity.class));
+                    startActivity(new Intent(mContext, UserWaitSalesManActivity.class));
                 }else{
-                    startActivity(new Intent(mContent, UserCommentActivity.class));
+                    startActivity(new Intent(mContext, UserCommentActivity.class));
                 }
             }else if("2".equals(type)){
                 //挂断
@@ -352,7 +352,7 @@ public class CallActivity extends HxBaseActivity {
      * through runOnUiThread so it shows whichever thread runs the callback.
      */
     private void handUp() {
-        CallHandUpModel iModel = new CallHandUpModel(mContent);
+        CallHandUpModel iModel = new CallHandUpModel(mContext);
         iModel.handUp(new BaseModel.BaseModelIB() {
             @Override
             public void successful(Object object) {

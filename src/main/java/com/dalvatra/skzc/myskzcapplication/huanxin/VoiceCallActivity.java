@@ -43,7 +43,7 @@ public class VoiceCallActivity extends CallActivity {
     private boolean isHandsfreeState;
 
     @Override
-    public int setContentView() {
+    public int getLayoutId() {
         return R.layout.activity_voice_call;
     }
 
@@ -103,7 +103,7 @@ public class VoiceCallActivity extends CallActivity {
                 break;
             case DISCONNECTED:
                 chronometer.stop();
-                callDruationText = chronometer.getText().toString();
+                callDurationText = chronometer.getText().toString();
                 if (isRefused) {
                     callingState = CallingState.REFUSED;
                 } else if (error == EMCallStateChangeListener.CallError.REJECTED) {

@@ -71,11 +71,11 @@ public class ReceptionistAllocationActivity extends BaseActivity<ReceptionistAll
     }
 
     @Override protected void setTitleBar() {
-        NavigationBar navigationBar = new NavigationBar.Builder(this)
+        new NavigationBar.Builder(this)
                 .setTitle(this.getResources().getString(R.string.receptionist_allocation_title))
                 .builder();
         //设置系统栏颜色
-        CreateBar status = new CreateBar.Builder(this)
+        new CreateBar.Builder(this)
                 .setStatusBgColor(R.color.app_main_color)
                 .builder();
     }
@@ -103,10 +103,10 @@ public class ReceptionistAllocationActivity extends BaseActivity<ReceptionistAll
             }
 
             @Override public void onBindViewHolder(@NonNull CustomViewHolder holder, int position) {
-                TextView name = (TextView) holder.getView(R.id.holder_receptionist_name);
-                TextView state = (TextView) holder.getView(R.id.holder_receptionist_state);
-                TextView sort = (TextView) holder.getView(R.id.holder_receptionist_sort);
-                TextView allocation = (TextView) holder.getView(R.id.holder_receptionist_allocation);
+                TextView name = holder.getView(R.id.holder_receptionist_name);
+                TextView state = holder.getView(R.id.holder_receptionist_state);
+                TextView sort = holder.getView(R.id.holder_receptionist_sort);
+                TextView allocation = holder.getView(R.id.holder_receptionist_allocation);
                 // A row can be assigned only when on_work is "1" and is_busy is "0". The other
                 // branches clear the click listener because holders are recycled between rows.
                 TheatyReceptionAllocationBean bean = mList.get(position);
@@ -171,10 +171,10 @@ public class ReceptionistAllocationActivity extends BaseActivity<ReceptionistAll
             @Override public void successful(Object object) {
                 // mPage follows the pages shown, so a failed request leaves it unchanged.
                 mPage = page;
-                List<TheatyReceptionAllocationBean> getList = (ArrayList<TheatyReceptionAllocationBean>) object;
+                List<TheatyReceptionAllocationBean> list = (ArrayList<TheatyReceptionAllocationBean>) object;
                 // Pages hold 10 items, and a shorter page is taken as the last. If the last page
                 // has exactly 10 items, one more load is made and returns empty.
-                if (getList.size() < 10) {
+                if (list.size() < 10) {
                     isNextPage = false;
                     mSmartRefresh.setNoMoreData(true);
                 } else {
@@ -190,10 +190,10 @@ public class ReceptionistAllocationActivity extends BaseActivity<ReceptionistAll
                 // replace. The adapter reads the mList field, so it sees the replacement list.
                 if (mSmartRefresh.isLoading()) {
                     mSmartRefresh.finishLoadMore();
-                    mList.addAll(getList);
+                    mList.addAll(list);
                 } else {
                     mList.clear();
-                    mList = getList;
+                    mList = list;
                 }
 
                 // The empty image is shown only when the whole list is empty, not just the latest

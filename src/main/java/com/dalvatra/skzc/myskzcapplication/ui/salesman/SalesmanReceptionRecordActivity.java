@@ -85,11 +85,11 @@ public class SalesmanReceptionRecordActivity extends BaseActivity<SalesReception
 
             @Override
             public void onBindViewHolder(@NonNull CustomViewHolder holder, int position) {
-                TextView title = (TextView) holder.getView(R.id.holder_reception_title);
-                TextView time = (TextView) holder.getView(R.id.holder_reception_time);
-                TextView phone = (TextView) holder.getView(R.id.holder_reception_phone);
-                TextView state = (TextView) holder.getView(R.id.holder_reception_state);
-                TextView name = (TextView) holder.getView(R.id.holder_salesman_record_name);
+                TextView title = holder.getView(R.id.holder_reception_title);
+                TextView time = holder.getView(R.id.holder_reception_time);
+                TextView phone = holder.getView(R.id.holder_reception_phone);
+                TextView state = holder.getView(R.id.holder_reception_state);
+                TextView name = holder.getView(R.id.holder_salesman_record_name);
 
                 // Reads mList, which successful() may append to or replace. notifyDataSetChanged
                 // follows every change.
@@ -125,12 +125,12 @@ public class SalesmanReceptionRecordActivity extends BaseActivity<SalesReception
     }
 
     //获取接待纪录
-    private void getSaleReceptionRecord(int mPage) {
-        mModel.getSaleReceptionRecord(mPage, new BaseModel.BaseModelIB() {
+    private void getSaleReceptionRecord(int page) {
+        mModel.getSaleReceptionRecord(page, new BaseModel.BaseModelIB() {
             @Override
             public void successful(Object data) {
                 // mPage follows the pages shown, so a failed request leaves it unchanged.
-                SalesmanReceptionRecordActivity.this.mPage = mPage;
+                mPage = page;
                 // The cast assumes the model delivers a list of TheatySaleReceptionRecordBean.
                 List<TheatySaleReceptionRecordBean> list = (ArrayList<TheatySaleReceptionRecordBean>) data;
                 // A page shorter than 10 is taken as the last. For example, 7 items stop
