@@ -29,8 +29,8 @@ public class CallHandUpModel extends BaseModel {
         BIBStart(bib);
         RequestParams params = new RequestParams();
 
-        params.addBodyParameter("key",(String) SPutils.get(mContext,"key","0000"));
-        params.addBodyParameter("call_id",(String) SPutils.get(mContext,"callId","0013"));
+        params.addBodyParameter("key",SPutils.get(mContext,"key","0000"));
+        params.addBodyParameter("call_id",SPutils.get(mContext,"callId","0013"));
 
         genHttpUtils(mContext).send(false, HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
             @Override

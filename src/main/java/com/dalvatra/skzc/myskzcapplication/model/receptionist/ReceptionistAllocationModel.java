@@ -40,7 +40,7 @@ public class ReceptionistAllocationModel extends BaseModel {
         String url = buildGetUrl("/Salesman/freeList");
         RequestParams params = new RequestParams();
         // The stored key goes with every request. "0000" is sent when none is stored.
-        params.addBodyParameter("key", (String) SPutils.get(mContext, "key", "0000"));
+        params.addBodyParameter("key", SPutils.get(mContext, "key", "0000"));
         // page is sent as decimal text, e.g. 2 becomes "2".
         params.addBodyParameter("page", page + "");
         genHttpUtils(mContext).send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
@@ -78,7 +78,7 @@ public class ReceptionistAllocationModel extends BaseModel {
         String url = buildGetUrl("/receptionist/receptionistDistributionMemberGiveSalesman");
         RequestParams params = new RequestParams();
         params.addBodyParameter("recept_id", receptId);
-        params.addBodyParameter("key", (String) SPutils.get(mContext, "key", "0000"));
+        params.addBodyParameter("key", SPutils.get(mContext, "key", "0000"));
         params.addBodyParameter("member_id", memberId);
         params.addBodyParameter("to_member_id", toMemberId);
         params.addBodyParameter("store_id", storeId);

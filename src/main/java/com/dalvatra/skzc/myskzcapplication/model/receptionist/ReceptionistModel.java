@@ -37,7 +37,7 @@ public class ReceptionistModel extends BaseModel {
 
         String url = buildGetUrl("/receptionist/setOnlineState");
         RequestParams params = new RequestParams();
-        params.addBodyParameter("key", (String) SPutils.get(mContext, "key", "0000"));
+        params.addBodyParameter("key", SPutils.get(mContext, "key", "0000"));
         // work is sent unchanged as on_work. No check on its value happens here.
         params.addBodyParameter("on_work", work);
         genHttpUtils(mContext).send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
@@ -68,7 +68,7 @@ public class ReceptionistModel extends BaseModel {
         // reported to the caller.
         String url = buildGetUrl("/receptionist/is_distribution");
         RequestParams params = new RequestParams();
-        params.addBodyParameter("key", (String) SPutils.get(mContext, "key", "0000"));
+        params.addBodyParameter("key", SPutils.get(mContext, "key", "0000"));
         // userId is sent under the HX_userName parameter.
         params.addBodyParameter("HX_userName", userId);
         genHttpUtils(mContext).send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
@@ -98,7 +98,7 @@ public class ReceptionistModel extends BaseModel {
 
         String url = buildGetUrl("/receptionist/siteDown");
         RequestParams params = new RequestParams();
-        params.addBodyParameter("key", (String) SPutils.get(mContext, "key", "0000"));
+        params.addBodyParameter("key", SPutils.get(mContext, "key", "0000"));
         params.addBodyParameter("call_id", callId);
         genHttpUtils(mContext).send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
             @Override
@@ -130,7 +130,7 @@ public class ReceptionistModel extends BaseModel {
 
         String url = buildGetUrl("/receptionist/receptionistHome");
         RequestParams params = new RequestParams();
-        params.addBodyParameter("key", (String) SPutils.get(mContext, "key", "0000"));
+        params.addBodyParameter("key", SPutils.get(mContext, "key", "0000"));
         genHttpUtils(mContext).send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {

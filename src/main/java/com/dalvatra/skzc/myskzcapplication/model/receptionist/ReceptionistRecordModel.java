@@ -36,9 +36,9 @@ public class ReceptionistRecordModel extends BaseModel {
         if (biB == null) return;
         String url = buildGetUrl("/receptionist/receptionistReceptionHistoryList");
         RequestParams params = new RequestParams();
-        params.addBodyParameter("key", (String) SPutils.get(mContext, "key", "0000"));
+        params.addBodyParameter("key", SPutils.get(mContext, "key", "0000"));
         // member_id2 is taken from the stored userId. "0000" is sent when none is stored.
-        params.addBodyParameter("member_id2", (String) SPutils.get(mContext, "userId", "0000"));
+        params.addBodyParameter("member_id2", SPutils.get(mContext, "userId", "0000"));
         params.addBodyParameter("page", page + "");
 
         genHttpUtils(mContext).send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {

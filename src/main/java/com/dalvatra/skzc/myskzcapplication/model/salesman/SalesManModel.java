@@ -45,7 +45,7 @@ public class SalesManModel extends BaseModel {
 		String url = buildGetUrl("/receptionist/setOnlineState");
 		RequestParams params = new RequestParams();
 		// The key is read each time a request is built, so a key saved later is still used.
-		params.addBodyParameter("key", (String)SPutils.get(mContext, "key", "0000"));
+		params.addBodyParameter("key", SPutils.get(mContext, "key", "0000"));
 		// state is sent as given, with no check on its value.
 		params.addBodyParameter("on_work", state);
 
@@ -81,7 +81,7 @@ public class SalesManModel extends BaseModel {
 		if(bib == null) return;
 		String url = buildGetUrl("/Salesman/salesmanHome");
 		RequestParams params = new RequestParams();
-		params.addBodyParameter("key", (String)SPutils.get(mContext, "key", "0000"));
+		params.addBodyParameter("key", SPutils.get(mContext, "key", "0000"));
 		genHttpUtils(mContext).send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
 			@Override
 			public void onSuccess(ResponseInfo<String> info) {
@@ -112,7 +112,7 @@ public class SalesManModel extends BaseModel {
 		if(bib == null) return;
 		String url = buildGetUrl("/receptionist/siteDown");
 		RequestParams params = new RequestParams();
-		params.addBodyParameter("key", (String)SPutils.get(mContext, "key", "0000"));
+		params.addBodyParameter("key", SPutils.get(mContext, "key", "0000"));
 		params.addBodyParameter("call_id",callId);
 
 		genHttpUtils(mContext).send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {

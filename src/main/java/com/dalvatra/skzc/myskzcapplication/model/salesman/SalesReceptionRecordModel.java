@@ -41,9 +41,9 @@ public class SalesReceptionRecordModel extends BaseModel {
 		if(bib == null) return;
 		String url = buildGetUrl("/Salesman/salesmanReceptionHistoryList");
 		RequestParams params = new RequestParams();
-		params.addBodyParameter("key", (String)SPutils.get(mContext, "key", "0000"));
+		params.addBodyParameter("key", SPutils.get(mContext, "key", "0000"));
 		// The stored userId is sent as member_id2 alongside the key.
-		params.addBodyParameter("member_id2", (String)SPutils.get(mContext, "userId", "2222"));
+		params.addBodyParameter("member_id2", SPutils.get(mContext, "userId", "2222"));
 		// page goes out as its decimal text, so 2 becomes "2"; no range check is made.
 		params.addBodyParameter("page",page+"");
 

@@ -37,7 +37,7 @@ public class UserCommentModel extends BaseModel {
 		if(bib == null) return;
 		String url = buildGetUrl("/member/memberComment");
 		RequestParams params = new RequestParams();
-		params.addBodyParameter("key", (String)SPutils.get(mContext, "key", "0000"));
+		params.addBodyParameter("key", SPutils.get(mContext, "key", "0000"));
 		// The comment target goes in to_member_id, and the sender is identified only by the stored
 		// key.
 		params.addBodyParameter("to_member_id", toId);

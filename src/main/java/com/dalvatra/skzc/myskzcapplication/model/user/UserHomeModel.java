@@ -41,7 +41,7 @@ public class UserHomeModel extends BaseModel {
 		String url = buildGetUrl("/member/getCompanyList");
 		RequestParams params = new RequestParams();
 		// Only the stored key is sent, with no page parameter.
-		params.addBodyParameter("key", (String)SPutils.get(mContext, "key", "0000"));
+		params.addBodyParameter("key", SPutils.get(mContext, "key", "0000"));
 		genHttpUtils(mContext).send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
 			@Override
 			public void onSuccess(ResponseInfo<String> info) {
@@ -72,7 +72,7 @@ public class UserHomeModel extends BaseModel {
 		// No data is parsed, so callers only learn whether the state was 1.
 		String url = buildGetUrl("/member/memberQuiteQequest");
 		RequestParams params = new RequestParams();
-		params.addBodyParameter("key", (String)SPutils.get(mContext, "key", "0000"));
+		params.addBodyParameter("key", SPutils.get(mContext, "key", "0000"));
 		params.addBodyParameter("store_id", "0");
 		genHttpUtils(mContext).send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
 			@Override
@@ -102,9 +102,9 @@ public class UserHomeModel extends BaseModel {
 		if(bib == null) return;
 		String url = buildGetUrl("/member/memberQequestState");
 		RequestParams params = new RequestParams();
-		params.addBodyParameter("key", (String)SPutils.get(mContext, "key", "0000"));
+		params.addBodyParameter("key", SPutils.get(mContext, "key", "0000"));
 		// member_id is the stored userId, and this request sends it in addition to the key.
-		params.addBodyParameter("member_id", (String)SPutils.get(mContext, "userId", "1111"));
+		params.addBodyParameter("member_id", SPutils.get(mContext, "userId", "1111"));
 
 		genHttpUtils(mContext).send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
 			@Override
@@ -136,7 +136,7 @@ public class UserHomeModel extends BaseModel {
 		if(bib == null) return;
 		String url = buildGetUrl("/member/memberQequestReception");
 		RequestParams params = new RequestParams();
-		params.addBodyParameter("key", (String)SPutils.get(mContext, "key", "0000"));
+		params.addBodyParameter("key", SPutils.get(mContext, "key", "0000"));
 		// store_id is always the fixed text "0" in this request.
 		params.addBodyParameter("store_id", "0");
 		genHttpUtils(mContext).send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
@@ -169,7 +169,7 @@ public class UserHomeModel extends BaseModel {
 		if(bib == null) return;
 		String url = buildGetUrl("/member/haveNewMsg");
 		RequestParams params = new RequestParams();
-		params.addBodyParameter("key", (String)SPutils.get(mContext, "key", "0000"));
+		params.addBodyParameter("key", SPutils.get(mContext, "key", "0000"));
 		genHttpUtils(mContext).send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
 			@Override
 			public void onSuccess(ResponseInfo<String> info) {

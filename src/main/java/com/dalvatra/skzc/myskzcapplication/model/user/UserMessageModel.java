@@ -40,7 +40,7 @@ public class UserMessageModel extends BaseModel {
 		if(bib == null) return;
 		String url = buildGetUrl("/member/messageList");
 		RequestParams params = new RequestParams();
-		params.addBodyParameter("key", (String)SPutils.get(mContext, "key", "0000"));
+		params.addBodyParameter("key", SPutils.get(mContext, "key", "0000"));
 		// page is sent as decimal text, so 3 goes out as "3".
 		params.addBodyParameter("page", page+"");
 		genHttpUtils(mContext).send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
@@ -72,7 +72,7 @@ public class UserMessageModel extends BaseModel {
 		if(bib == null) return;
 		String url = buildGetUrl("/member/updateHaveReadMsg");
 		RequestParams params = new RequestParams();
-		params.addBodyParameter("key", (String)SPutils.get(mContext, "key", "0000"));
+		params.addBodyParameter("key", SPutils.get(mContext, "key", "0000"));
 		params.addBodyParameter("message_id",id);
 		// This is the only request in these models that uses the send overload with a leading
 		// false; every other call uses the shorter form.

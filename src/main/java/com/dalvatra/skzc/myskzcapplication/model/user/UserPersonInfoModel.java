@@ -41,8 +41,8 @@ public class UserPersonInfoModel extends BaseModel {
         RequestParams xutilsParams =new RequestParams();
         // If nothing is stored, the literal defaults "0000" and "1111" are posted instead. The
         // casts require the stored values to be Strings.
-        xutilsParams.addBodyParameter("key", (String)SPutils.get(mContext, "key", "0000"));
-        xutilsParams.addBodyParameter("member_id", (String)SPutils.get(mContext, "userId", "1111"));
+        xutilsParams.addBodyParameter("key", SPutils.get(mContext, "key", "0000"));
+        xutilsParams.addBodyParameter("member_id", SPutils.get(mContext, "userId", "1111"));
 
         genHttpUtils(mContext).send(HttpRequest.HttpMethod.POST, url, xutilsParams, new RequestCallBack<String>() {
             @Override
@@ -89,7 +89,7 @@ public class UserPersonInfoModel extends BaseModel {
         // Here member_id comes from the caller, not from the stored userId as in getUserInfo.
         String url = buildGetUrl("/member/memberInformationEdit");
         RequestParams xutilsParams =new RequestParams();
-        xutilsParams.addBodyParameter("key", (String)SPutils.get(mContext, "key", "0000"));
+        xutilsParams.addBodyParameter("key", SPutils.get(mContext, "key", "0000"));
         xutilsParams.addBodyParameter("member_id", member_id);
         xutilsParams.addBodyParameter("member_name", member_name);
         xutilsParams.addBodyParameter("member_sex", member_sex);

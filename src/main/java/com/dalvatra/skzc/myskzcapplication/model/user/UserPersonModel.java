@@ -41,10 +41,10 @@ public class UserPersonModel extends BaseModel {
         // Sends the same endpoint and parameters as UserReceptionModel.toOutOfReception.
         String url = buildGetUrl("/member/memberQuiteQequest");
         RequestParams xutilsParams = new RequestParams();
-        xutilsParams.addBodyParameter("key", (String) SPutils.get(mContext, "key", "0000"));
+        xutilsParams.addBodyParameter("key", SPutils.get(mContext, "key", "0000"));
         // The request is identified by store_id rather than member_id. A missing store_id posts
         // "1111".
-        xutilsParams.addBodyParameter("store_id", (String) SPutils.get(mContext, "store_id", "1111"));
+        xutilsParams.addBodyParameter("store_id", SPutils.get(mContext, "store_id", "1111"));
 
         genHttpUtils(mContext).send(HttpRequest.HttpMethod.POST, url, xutilsParams, new RequestCallBack<String>() {
             @Override
@@ -75,8 +75,8 @@ public class UserPersonModel extends BaseModel {
         }
         String url = buildGetUrl("/member/getMemberAvatar");
         RequestParams xutilsParams = new RequestParams();
-        xutilsParams.addBodyParameter("key", (String) SPutils.get(mContext, "key", "0000"));
-        xutilsParams.addBodyParameter("member_id", (String) SPutils.get(mContext, "userId", "1111"));
+        xutilsParams.addBodyParameter("key", SPutils.get(mContext, "key", "0000"));
+        xutilsParams.addBodyParameter("member_id", SPutils.get(mContext, "userId", "1111"));
 
         genHttpUtils(mContext).send(HttpRequest.HttpMethod.POST, url, xutilsParams, new RequestCallBack<String>() {
             @Override
@@ -117,8 +117,8 @@ public class UserPersonModel extends BaseModel {
         LogUtil.i(member_avatar);
         String url = buildGetUrl("/member/updateMemberAvatar");
         RequestParams xutilsParams = new RequestParams();
-        xutilsParams.addBodyParameter("key", (String) SPutils.get(mContext, "key", "0000"));
-        xutilsParams.addBodyParameter("member_id", (String) SPutils.get(mContext, "userId", "1111"));
+        xutilsParams.addBodyParameter("key", SPutils.get(mContext, "key", "0000"));
+        xutilsParams.addBodyParameter("member_id", SPutils.get(mContext, "userId", "1111"));
         xutilsParams.addBodyParameter("member_avatar", member_avatar);
 
         genHttpUtils(mContext).send(HttpRequest.HttpMethod.POST, url, xutilsParams, new RequestCallBack<String>() {

@@ -41,7 +41,7 @@ public class UserQuestionModel extends BaseModel {
         // "0000" is sent.
         xutilsParams.addBodyParameter("content", content);
         xutilsParams.addBodyParameter("title", title);
-        xutilsParams.addBodyParameter("key", (String) SPutils.get(mContext, "key", "0000"));
+        xutilsParams.addBodyParameter("key", SPutils.get(mContext, "key", "0000"));
         genHttpUtils(mContext).send(HttpRequest.HttpMethod.POST, url, xutilsParams, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {

@@ -73,10 +73,10 @@ public class UserReceptionModel extends BaseModel {
         }
         String url = buildGetUrl("/member/memberQequestReception");
         RequestParams xutilsParams = new RequestParams();
-        xutilsParams.addBodyParameter("key", (String) SPutils.get(mContext, "key", "0000"));
+        xutilsParams.addBodyParameter("key", SPutils.get(mContext, "key", "0000"));
         // The reception, queueing and quit calls all identify the request by the stored key plus
         // store_id. A missing store_id posts "1111".
-        xutilsParams.addBodyParameter("store_id", (String) SPutils.get(mContext, "store_id", "1111"));
+        xutilsParams.addBodyParameter("store_id", SPutils.get(mContext, "store_id", "1111"));
 
         genHttpUtils(mContext).send(HttpRequest.HttpMethod.POST, url, xutilsParams, new RequestCallBack<String>() {
             @Override
@@ -108,8 +108,8 @@ public class UserReceptionModel extends BaseModel {
         String url = buildGetUrl("/member/go_queueing");
 
         RequestParams xutilsParams = new RequestParams();
-        xutilsParams.addBodyParameter("key", (String) SPutils.get(mContext, "key", "0000"));
-        xutilsParams.addBodyParameter("store_id", (String) SPutils.get(mContext, "store_id", "1111"));
+        xutilsParams.addBodyParameter("key", SPutils.get(mContext, "key", "0000"));
+        xutilsParams.addBodyParameter("store_id", SPutils.get(mContext, "store_id", "1111"));
 
         genHttpUtils(mContext).send(HttpRequest.HttpMethod.POST, url, xutilsParams, new RequestCallBack<String>() {
             @Override
@@ -138,8 +138,8 @@ public class UserReceptionModel extends BaseModel {
         // learns whether the call succeeded.
         String url = buildGetUrl("/member/outOfReceptionHall");
         RequestParams xutilsParams = new RequestParams();
-        xutilsParams.addBodyParameter("key", (String) SPutils.get(mContext, "key", "0000"));
-        xutilsParams.addBodyParameter("store_id", (String) SPutils.get(mContext, "store_id", "1111"));
+        xutilsParams.addBodyParameter("key", SPutils.get(mContext, "key", "0000"));
+        xutilsParams.addBodyParameter("store_id", SPutils.get(mContext, "store_id", "1111"));
 
         // Uses the send overload with a leading false, as getUserStatus does. The other requests
         // here use the overload without it.
@@ -173,8 +173,8 @@ public class UserReceptionModel extends BaseModel {
         }
         String url = buildGetUrl("/member/memberQuiteQequest");
         RequestParams xutilsParams = new RequestParams();
-        xutilsParams.addBodyParameter("key", (String) SPutils.get(mContext, "key", "0000"));
-        xutilsParams.addBodyParameter("store_id", (String) SPutils.get(mContext, "store_id", "1111"));
+        xutilsParams.addBodyParameter("key", SPutils.get(mContext, "key", "0000"));
+        xutilsParams.addBodyParameter("store_id", SPutils.get(mContext, "store_id", "1111"));
 
         genHttpUtils(mContext).send(HttpRequest.HttpMethod.POST, url, xutilsParams, new RequestCallBack<String>() {
             @Override
@@ -205,8 +205,8 @@ public class UserReceptionModel extends BaseModel {
         // parsed data.
         String url = buildGetUrl("/member/quit_queueing");
         RequestParams xutilsParams = new RequestParams();
-        xutilsParams.addBodyParameter("key", (String)SPutils.get(mContext, "key", "0000"));
-        xutilsParams.addBodyParameter("store_id", (String)SPutils.get(mContext, "store_id", "1111"));
+        xutilsParams.addBodyParameter("key", SPutils.get(mContext, "key", "0000"));
+        xutilsParams.addBodyParameter("store_id", SPutils.get(mContext, "store_id", "1111"));
 
         genHttpUtils(mContext).send(HttpRequest.HttpMethod.POST, url, xutilsParams, new RequestCallBack<String>() {
             @Override
@@ -238,8 +238,8 @@ public class UserReceptionModel extends BaseModel {
         // Status is read by posting to the enterReceptionHall endpoint with key and store_id.
         String url = buildGetUrl("/member/enterReceptionHall");
         RequestParams xutilsParams = new RequestParams();
-        xutilsParams.addBodyParameter("key", (String) SPutils.get(mContext, "key", "0000"));
-        xutilsParams.addBodyParameter("store_id", (String) SPutils.get(mContext, "store_id", "1111"));
+        xutilsParams.addBodyParameter("key", SPutils.get(mContext, "key", "0000"));
+        xutilsParams.addBodyParameter("store_id", SPutils.get(mContext, "store_id", "1111"));
         genHttpUtils(mContext).send(false, HttpRequest.HttpMethod.POST, url, xutilsParams, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
