@@ -108,7 +108,6 @@ public abstract class CrashReportingApplication extends BaseAppContext
     }
 
     public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
-        // Same key as PREF_ENABLE_ACRA.
         if (PREF_ENABLE_ACRA.equals(key)) {
             boolean newValue = true;
 
