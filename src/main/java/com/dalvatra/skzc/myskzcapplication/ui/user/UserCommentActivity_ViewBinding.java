@@ -19,9 +19,9 @@ import com.dalvatra.skzc.myskzcapplication.R;
 public class UserCommentActivity_ViewBinding implements Unbinder {
   private UserCommentActivity target;
 
-  private View view2131165558;
+  private View starView;
 
-  private View view2131165559;
+  private View submitView;
 
   @UiThread
   public UserCommentActivity_ViewBinding(UserCommentActivity target) {
@@ -40,7 +40,7 @@ public class UserCommentActivity_ViewBinding implements Unbinder {
     // Throws if the view under this id is not this RatingBar class.
     target.mUserCommentStar = Utils.castView(view, R.id.user_comment_star, "field 'mUserCommentStar'", RatingBar.class);
     // Kept so unbind() can detach the listener from the same view.
-    view2131165558 = view;
+    starView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -48,7 +48,7 @@ public class UserCommentActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.user_comment_submit, "method 'onViewClicked'");
-    view2131165559 = view;
+    submitView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -69,9 +69,9 @@ public class UserCommentActivity_ViewBinding implements Unbinder {
     target.mUserCommentStar = null;
 
     // Removing the listeners leaves the views holding no reference to the activity.
-    view2131165558.setOnClickListener(null);
-    view2131165558 = null;
-    view2131165559.setOnClickListener(null);
-    view2131165559 = null;
+    starView.setOnClickListener(null);
+    starView = null;
+    submitView.setOnClickListener(null);
+    submitView = null;
   }
 }

@@ -18,7 +18,7 @@ import com.dalvatra.skzc.myskzcapplication.R;
 public class UserCompanyInfoActivity_ViewBinding implements Unbinder {
   private UserCompanyInfoActivity target;
 
-  private View view2131165231;
+  private View backView;
 
   @UiThread
   public UserCompanyInfoActivity_ViewBinding(UserCompanyInfoActivity target) {
@@ -35,7 +35,7 @@ public class UserCompanyInfoActivity_ViewBinding implements Unbinder {
     target.mCompanyServiceType = Utils.findRequiredViewAsType(source, R.id.user_company_service_type, "field 'mCompanyServiceType'", TextView.class);
     // Required: the lookup throws if the layout has no btn_back.
     view = Utils.findRequiredView(source, R.id.btn_back, "method 'onViewClicked'");
-    view2131165231 = view;
+    backView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -58,7 +58,7 @@ public class UserCompanyInfoActivity_ViewBinding implements Unbinder {
     target.mCompanyServiceType = null;
 
     // Detaches the listener so the button no longer references the activity.
-    view2131165231.setOnClickListener(null);
-    view2131165231 = null;
+    backView.setOnClickListener(null);
+    backView = null;
   }
 }

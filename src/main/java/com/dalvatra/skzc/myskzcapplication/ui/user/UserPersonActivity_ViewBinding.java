@@ -19,15 +19,15 @@ import com.dalvatra.skzc.myskzcapplication.R;
 public class UserPersonActivity_ViewBinding implements Unbinder {
   private UserPersonActivity target;
 
-  private View view2131165446;
+  private View headImgView;
 
-  private View view2131165237;
+  private View logOutView;
 
-  private View view2131165220;
+  private View backView;
 
-  private View view2131165445;
+  private View basicInfoView;
 
-  private View view2131165444;
+  private View aboutOursView;
 
   @UiThread
   public UserPersonActivity_ViewBinding(UserPersonActivity target) {
@@ -44,7 +44,7 @@ public class UserPersonActivity_ViewBinding implements Unbinder {
     // method in that error.
     view = Utils.findRequiredView(source, R.id.person_head_img, "field 'mPersonHeadImg' and method 'onViewClicked'");
     target.mPersonHeadImg = Utils.castView(view, R.id.person_head_img, "field 'mPersonHeadImg'", RoundImageView.class);
-    view2131165446 = view;
+    headImgView = view;
     // The debouncing listener ignores further clicks until its posted reset runs, so a double tap
     // won't open two dialogs or screens.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -55,7 +55,7 @@ public class UserPersonActivity_ViewBinding implements Unbinder {
     });
     target.mPersonVersionInfo = Utils.findRequiredViewAsType(source, R.id.person_version_info, "field 'mPersonVersionInfo'", TextView.class);
     view = Utils.findRequiredView(source, R.id.btn_log_out, "method 'onViewClicked'");
-    view2131165237 = view;
+    logOutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -63,7 +63,7 @@ public class UserPersonActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.app_back, "method 'onViewClicked'");
-    view2131165220 = view;
+    backView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -71,7 +71,7 @@ public class UserPersonActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.person_basic_info, "method 'onViewClicked'");
-    view2131165445 = view;
+    basicInfoView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -79,7 +79,7 @@ public class UserPersonActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.person_about_ours, "method 'onViewClicked'");
-    view2131165444 = view;
+    aboutOursView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -101,15 +101,15 @@ public class UserPersonActivity_ViewBinding implements Unbinder {
     target.mPersonHeadImg = null;
     target.mPersonVersionInfo = null;
 
-    view2131165446.setOnClickListener(null);
-    view2131165446 = null;
-    view2131165237.setOnClickListener(null);
-    view2131165237 = null;
-    view2131165220.setOnClickListener(null);
-    view2131165220 = null;
-    view2131165445.setOnClickListener(null);
-    view2131165445 = null;
-    view2131165444.setOnClickListener(null);
-    view2131165444 = null;
+    headImgView.setOnClickListener(null);
+    headImgView = null;
+    logOutView.setOnClickListener(null);
+    logOutView = null;
+    backView.setOnClickListener(null);
+    backView = null;
+    basicInfoView.setOnClickListener(null);
+    basicInfoView = null;
+    aboutOursView.setOnClickListener(null);
+    aboutOursView = null;
   }
 }

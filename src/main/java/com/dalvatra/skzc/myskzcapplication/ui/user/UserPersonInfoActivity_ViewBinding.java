@@ -22,7 +22,7 @@ public class UserPersonInfoActivity_ViewBinding implements Unbinder {
   /**
    * Kept only so unbind can detach the click listener from the commit button.
    */
-  private View view2131165577;
+  private View commitView;
 
   @UiThread
   public UserPersonInfoActivity_ViewBinding(UserPersonInfoActivity target) {
@@ -45,7 +45,7 @@ public class UserPersonInfoActivity_ViewBinding implements Unbinder {
     target.mUserInfoMark = Utils.findRequiredViewAsType(source, R.id.user_info_mark, "field 'mUserInfoMark'", EditText.class);
     view = Utils.findRequiredView(source, R.id.user_info_commit, "field 'mUserInfoCommit' and method 'onViewClicked'");
     target.mUserInfoCommit = Utils.castView(view, R.id.user_info_commit, "field 'mUserInfoCommit'", Button.class);
-    view2131165577 = view;
+    commitView = view;
     // Debouncing ignores clicks that follow too soon after the previous one, which limits double
     // submits.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -73,7 +73,7 @@ public class UserPersonInfoActivity_ViewBinding implements Unbinder {
     target.mUserInfoCommit = null;
 
     // Removing the listener stops clicks from reaching a released activity.
-    view2131165577.setOnClickListener(null);
-    view2131165577 = null;
+    commitView.setOnClickListener(null);
+    commitView = null;
   }
 }

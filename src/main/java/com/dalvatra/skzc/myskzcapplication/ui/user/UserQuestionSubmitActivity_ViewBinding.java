@@ -22,7 +22,7 @@ public class UserQuestionSubmitActivity_ViewBinding implements Unbinder {
   /**
    * Held only so unbind can remove the submit listener.
    */
-  private View view2131165590;
+  private View submitView;
 
   @UiThread
   public UserQuestionSubmitActivity_ViewBinding(UserQuestionSubmitActivity target) {
@@ -40,7 +40,7 @@ public class UserQuestionSubmitActivity_ViewBinding implements Unbinder {
     target.mQuestionReason = Utils.findRequiredViewAsType(source, R.id.user_question_reason, "field 'mQuestionReason'", EditText.class);
     view = Utils.findRequiredView(source, R.id.user_question_submit, "field 'mQuestionSubmit' and method 'onViewClicked'");
     target.mQuestionSubmit = Utils.castView(view, R.id.user_question_submit, "field 'mQuestionSubmit'", Button.class);
-    view2131165590 = view;
+    submitView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -61,7 +61,7 @@ public class UserQuestionSubmitActivity_ViewBinding implements Unbinder {
     target.mQuestionReason = null;
     target.mQuestionSubmit = null;
 
-    view2131165590.setOnClickListener(null);
-    view2131165590 = null;
+    submitView.setOnClickListener(null);
+    submitView = null;
   }
 }

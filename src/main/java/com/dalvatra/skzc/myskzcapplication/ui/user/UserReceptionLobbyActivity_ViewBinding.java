@@ -22,15 +22,15 @@ public class UserReceptionLobbyActivity_ViewBinding implements Unbinder {
   /**
    * Each of these holds a clickable view so unbind can detach its listener.
    */
-  private View view7f070124;
+  private View roundChairView;
 
-  private View view7f07013a;
+  private View selfServiceView;
 
-  private View view7f070173;
+  private View userChairView;
 
-  private View view7f070193;
+  private View personStandView;
 
-  private View view7f070172;
+  private View advertisingView;
 
   @UiThread
   public UserReceptionLobbyActivity_ViewBinding(UserReceptionLobbyActivity target) {
@@ -47,7 +47,7 @@ public class UserReceptionLobbyActivity_ViewBinding implements Unbinder {
     // Throws if the layout lacks this id. The message names the field and method that needed it.
     view = Utils.findRequiredView(source, R.id.round_chair, "field 'mRoundChair' and method 'onViewClicked'");
     target.mRoundChair = Utils.castView(view, R.id.round_chair, "field 'mRoundChair'", ImageView.class);
-    view7f070124 = view;
+    roundChairView = view;
     // The debouncing listener drops repeated taps that arrive together, so one tap sends one
     // request.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -58,7 +58,7 @@ public class UserReceptionLobbyActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.self_service, "field 'mSelfService' and method 'onViewClicked'");
     target.mSelfService = Utils.castView(view, R.id.self_service, "field 'mSelfService'", ImageView.class);
-    view7f07013a = view;
+    selfServiceView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -67,7 +67,7 @@ public class UserReceptionLobbyActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.user_chair, "field 'mUserChair' and method 'onViewClicked'");
     target.mUserChair = Utils.castView(view, R.id.user_chair, "field 'mUserChair'", ImageView.class);
-    view7f070173 = view;
+    userChairView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -76,7 +76,7 @@ public class UserReceptionLobbyActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.user_person_stand, "field 'mUserPersonStand' and method 'onViewClicked'");
     target.mUserPersonStand = Utils.castView(view, R.id.user_person_stand, "field 'mUserPersonStand'", ImageView.class);
-    view7f070193 = view;
+    personStandView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -88,7 +88,7 @@ public class UserReceptionLobbyActivity_ViewBinding implements Unbinder {
     target.mRlTextRemind = Utils.findRequiredViewAsType(source, R.id.rl_text_remind, "field 'mRlTextRemind'", RelativeLayout.class);
     view = Utils.findRequiredView(source, R.id.user_advertising, "field 'mUserAdv' and method 'onViewClicked'");
     target.mUserAdv = Utils.castView(view, R.id.user_advertising, "field 'mUserAdv'", ImageView.class);
-    view7f070172 = view;
+    advertisingView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -114,15 +114,15 @@ public class UserReceptionLobbyActivity_ViewBinding implements Unbinder {
     target.mUserAdv = null;
 
     // Clearing listeners drops their references to the activity after unbinding.
-    view7f070124.setOnClickListener(null);
-    view7f070124 = null;
-    view7f07013a.setOnClickListener(null);
-    view7f07013a = null;
-    view7f070173.setOnClickListener(null);
-    view7f070173 = null;
-    view7f070193.setOnClickListener(null);
-    view7f070193 = null;
-    view7f070172.setOnClickListener(null);
-    view7f070172 = null;
+    roundChairView.setOnClickListener(null);
+    roundChairView = null;
+    selfServiceView.setOnClickListener(null);
+    selfServiceView = null;
+    userChairView.setOnClickListener(null);
+    userChairView = null;
+    personStandView.setOnClickListener(null);
+    personStandView = null;
+    advertisingView.setOnClickListener(null);
+    advertisingView = null;
   }
 }

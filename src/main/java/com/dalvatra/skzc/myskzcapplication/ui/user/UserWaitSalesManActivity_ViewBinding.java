@@ -19,7 +19,7 @@ public class UserWaitSalesManActivity_ViewBinding implements Unbinder {
   /**
    * Kept so unbind can clear the back button's listener.
    */
-  private View view7f070024;
+  private View backView;
 
   @UiThread
   public UserWaitSalesManActivity_ViewBinding(UserWaitSalesManActivity target) {
@@ -33,7 +33,7 @@ public class UserWaitSalesManActivity_ViewBinding implements Unbinder {
     View view;
     // Throws if the layout lacks app_back.
     view = Utils.findRequiredView(source, R.id.app_back, "method 'onViewClicked'");
-    view7f070024 = view;
+    backView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -49,7 +49,7 @@ public class UserWaitSalesManActivity_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    view7f070024.setOnClickListener(null);
-    view7f070024 = null;
+    backView.setOnClickListener(null);
+    backView = null;
   }
 }
