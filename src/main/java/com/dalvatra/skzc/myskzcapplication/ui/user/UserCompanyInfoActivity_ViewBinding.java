@@ -38,7 +38,7 @@ public class UserCompanyInfoActivity_ViewBinding implements Unbinder {
     backView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View clicked) {
         // The clicked view is not passed on, because the target method takes no argument.
         target.onViewClicked();
       }

@@ -50,8 +50,8 @@ public class UserHomeActivity_ViewBinding implements Unbinder {
     // fast double tap reaches onViewClicked once.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View clicked) {
+        target.onViewClicked(clicked);
       }
     });
     target.userCompanyOne = Utils.findRequiredViewAsType(source, R.id.user_company_one, "field 'userCompanyOne'", TextView.class);
@@ -64,8 +64,8 @@ public class UserHomeActivity_ViewBinding implements Unbinder {
     companyClickOneView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View clicked) {
+        target.onViewClicked(clicked);
       }
     });
     view = Utils.findRequiredView(source, R.id.user_company_click_two, "field 'mUserCompanyClickTwo' and method 'onViewClicked'");
@@ -73,8 +73,8 @@ public class UserHomeActivity_ViewBinding implements Unbinder {
     companyClickTwoView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View clicked) {
+        target.onViewClicked(clicked);
       }
     });
     view = Utils.findRequiredView(source, R.id.user_company_click_three, "field 'mUserCompanyClickThree' and method 'onViewClicked'");
@@ -82,8 +82,8 @@ public class UserHomeActivity_ViewBinding implements Unbinder {
     companyClickThreeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View clicked) {
+        target.onViewClicked(clicked);
       }
     });
     // These two views have no field on the activity, so only their listener reference is kept.
@@ -91,16 +91,16 @@ public class UserHomeActivity_ViewBinding implements Unbinder {
     standRightView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View clicked) {
+        target.onViewClicked(clicked);
       }
     });
     view = Utils.findRequiredView(source, R.id.user_person_center, "method 'onViewClicked'");
     personCenterView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View clicked) {
+        target.onViewClicked(clicked);
       }
     });
   }

@@ -50,8 +50,8 @@ public class UserPersonInfoActivity_ViewBinding implements Unbinder {
     // submits.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View clicked) {
+        target.onViewClicked(clicked);
       }
     });
   }
