@@ -32,7 +32,7 @@ public class UserCompanyInfoActivity extends UiActivity {
     protected void initView() {
         // Read from SPutils under "store_info". If nothing is stored, the three TextViews keep
         // their layout text.
-        UserCompanyListBean companyListBean = (UserCompanyListBean) SPutils.get(this, "store_info", UserCompanyListBean.class);
+        UserCompanyListBean companyListBean = SPutils.get(this, "store_info", UserCompanyListBean.class);
         if (companyListBean != null) {
             mCompanyName.setText(companyListBean.store_name);
             mCompanyInfo.setText(companyListBean.store_detail);

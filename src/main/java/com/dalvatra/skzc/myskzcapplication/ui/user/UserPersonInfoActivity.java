@@ -200,7 +200,7 @@ public class UserPersonInfoActivity extends BaseActivity<UserPersonInfoModel> {
                 }
                 // An id passed in the intent takes priority over the stored one.
                 if(TextUtils.isEmpty(mUserId)){
-                    postUserInfo((String) SPutils.get(this, "userId", "1111"), mUserName, mUserSex, mUserAddress, mUserJob, mUserAge, mUserMark);
+                    postUserInfo(SPutils.get(this, "userId", "1111"), mUserName, mUserSex, mUserAddress, mUserJob, mUserAge, mUserMark);
                 }else{
                     postUserInfo( mUserId, mUserName, mUserSex, mUserAddress, mUserJob, mUserAge, mUserMark);
                 }
