@@ -168,9 +168,8 @@ public class UserMessageActivity extends BaseActivity<UserMessageModel>
             @NonNull
             @Override
             public CustomViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-                CustomViewHolder holder = CustomViewHolder.get(
+                return CustomViewHolder.get(
                         UserMessageActivity.this, parent, R.layout.holder_user_message);
-                return holder;
             }
 
 

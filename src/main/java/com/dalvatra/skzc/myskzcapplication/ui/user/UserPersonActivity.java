@@ -132,7 +132,7 @@ public class UserPersonActivity extends BaseActivity<UserPersonModel> implements
         //获取版本号
         String version = "2.1";
         if (!TextUtils.isEmpty(version)) {
-            mPersonVersionInfo.setText(new StringBuilder().append("版本 ").append(version).toString());
+            mPersonVersionInfo.setText("版本 " + version);
         }
     }
 
