@@ -210,10 +210,10 @@ public class UserPersonInfoActivity extends BaseActivity<UserPersonInfoModel> {
     }
 
     /**
-     * The parameters shadow the fields of the same names; the values sent are the ones passed in.
+     * The values sent are the ones passed in, not the fields of like names.
      */
-    private void postUserInfo(String userId, String mUserName, String mUserSex, String mUserAddress, String mUserJob, String mUserAge, String mUserMark) {
-        mModel.PostUserInfo(userId, mUserName, mUserSex, mUserAddress, mUserJob, mUserAge, mUserMark, new BaseModel.BaseModelIB() {
+    private void postUserInfo(String userId, String userName, String userSex, String userAddress, String userJob, String userAge, String userMark) {
+        mModel.PostUserInfo(userId, userName, userSex, userAddress, userJob, userAge, userMark, new BaseModel.BaseModelIB() {
             @Override
             public void successful(Object object) {
                 ToastUtils.show("信息提交成功");
@@ -234,14 +234,14 @@ public class UserPersonInfoActivity extends BaseActivity<UserPersonInfoModel> {
             @Override
             public void successful(Object object) {
                 // The cast relies on the model delivering a UserPersonInfoBean for this request.
-                UserPersonInfoBean model = (UserPersonInfoBean) object;
-                mUserName = model.member_name;
-                mUserJob = model.member_career;
-                mUserSex = model.member_sex;
-                mUserMark = model.remarks;
-                mUserAddress = model.address;
-                mUserAge = model.member_name;
-                mUserAge = model.member_birthday;
+                UserPersonInfoBean bean = (UserPersonInfoBean) object;
+                mUserName = bean.member_name;
+                mUserJob = bean.member_career;
+                mUserSex = bean.member_sex;
+                mUserMark = bean.remarks;
+                mUserAddress = bean.address;
+                mUserAge = bean.member_name;
+                mUserAge = bean.member_birthday;
                 mUserInfoName.setText(mUserName);
                 mUserInfoJob.setText(mUserJob);
                 mUserInfoSex.setText(mUserSex);

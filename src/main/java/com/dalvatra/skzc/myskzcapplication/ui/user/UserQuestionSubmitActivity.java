@@ -70,18 +70,18 @@ public class UserQuestionSubmitActivity extends BaseActivity<UserQuestionModel> 
      */
     @OnClick(R.id.user_question_submit)
     public void onViewClicked() {
-        String mQuestionBodyString = mQuestionBody.getText().toString().trim();
-        if (TextUtils.isEmpty(mQuestionBodyString)) {
+        String questionBody = mQuestionBody.getText().toString().trim();
+        if (TextUtils.isEmpty(questionBody)) {
             ToastUtils.show("请填写需求问题");
             return;
         }
-        String mQuestionReasonString = mQuestionReason.getText().toString().trim();
-        if (TextUtils.isEmpty(mQuestionReasonString)) {
+        String questionReason = mQuestionReason.getText().toString().trim();
+        if (TextUtils.isEmpty(questionReason)) {
             ToastUtils.show("请填写需求说明");
             return;
         }
         // Sends the trimmed texts, not the raw field contents.
-        mModel.submitQuestion(mQuestionBodyString, mQuestionReasonString, new BaseModel.BaseModelIB() {
+        mModel.submitQuestion(questionBody, questionReason, new BaseModel.BaseModelIB() {
             @Override
             public void successful(Object object) {
                 ToastUtils.show("问题提交成功,感谢您的反馈");

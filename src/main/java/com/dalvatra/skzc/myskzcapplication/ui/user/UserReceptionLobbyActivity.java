@@ -316,8 +316,8 @@ public class UserReceptionLobbyActivity extends BaseActivity<UserReceptionModel>
         mModel.getReceptionAdvertising(new BaseModel.BaseModelIB() {
             @Override
             public void successful(Object o) {
-                UserReceptionAdvBean mAdvBean = (UserReceptionAdvBean) o;
-                lists = mAdvBean.getDatas();
+                UserReceptionAdvBean advBean = (UserReceptionAdvBean) o;
+                lists = advBean.getDatas();
                 // Only the first advertisement is displayed, if there is one.
                 if (lists != null && !lists.isEmpty()) {
                     Glide.with(UserReceptionLobbyActivity.this).load(lists.get(0).getAdv_img
