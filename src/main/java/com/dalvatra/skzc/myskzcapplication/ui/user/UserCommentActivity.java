@@ -73,8 +73,8 @@ public class UserCommentActivity extends BaseActivity<UserCommentModel> {
         }
     }
 
-    private void toComment(String style, String context, String count) {
-        mModel.postComment(style,context,count, new BaseModel.BaseModelIB() {
+    private void toComment(String style, String content, String count) {
+        mModel.postComment(style,content,count, new BaseModel.BaseModelIB() {
             @Override
             public void successful(Object data) {
                 ToastUtils.show("评论成功");

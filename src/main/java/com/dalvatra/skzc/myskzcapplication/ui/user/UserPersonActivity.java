@@ -112,9 +112,9 @@ public class UserPersonActivity extends BaseActivity<UserPersonModel> implements
                 UserPersonBean bean = (UserPersonBean) o;
                 // The head image arrives as a string, and bean64 turns it into a Bitmap before
                 // Glide loads it.
-                Bitmap mBitmap = bean64.stringToBitmap(bean.getDatas());
+                Bitmap bitmap = bean64.stringToBitmap(bean.getDatas());
                 Glide.with(UserPersonActivity.this)
-                        .load(mBitmap)
+                        .load(bitmap)
                         .placeholder(R.mipmap.ic_launcher)
                         .into(mPersonHeadImg);
             }
@@ -269,11 +269,11 @@ public class UserPersonActivity extends BaseActivity<UserPersonModel> implements
                         mDialog.dismiss();
                     });
                     mDialog.setOnClickListener(R.id.positive, v -> {
-                        Intent localIntent = new Intent();
-                        localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        localIntent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
-                        localIntent.setData(Uri.fromParts("package", getPackageName(), null));
-                        startActivity(localIntent);
+                        Intent intent = new Intent();
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+                        intent.setData(Uri.fromParts("package", getPackageName(), null));
+                        startActivity(intent);
                     });
                 }
                 default:
@@ -325,8 +325,8 @@ public class UserPersonActivity extends BaseActivity<UserPersonModel> implements
         // The preview shows the original file at once, while the upload sends the compressed copy.
         String originalPath = result.getImage().getOriginalPath();
         Glide.with(this).load(originalPath).into(mPersonHeadImg);
-        String image64 = result.getImage().getCompressPath();
-        String imageBase64 = bean64.drawableToString(image64);
+        String compressPath = result.getImage().getCompressPath();
+        String imageBase64 = bean64.drawableToString(compressPath);
         mModel.PostUserHead(imageBase64, new BaseModel.BaseModelIB() {
             @Override
             public void successful(Object o) {
