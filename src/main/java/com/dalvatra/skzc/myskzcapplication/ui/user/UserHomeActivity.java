@@ -69,12 +69,12 @@ public class UserHomeActivity extends BaseActivity<UserHomeModel> {
     /**
      * List indices of the companies shown in slots one, two and three. onViewClicked reads them.
      */
-    private int oneId, twoId, threeId;
+    private int oneIndex, twoIndex, threeIndex;
     private List<UserCompanyListBean> mList;
     private AlertDialog mDialog, mAlertDialog;
     private Context mContext;
     private long lastTime;
-    boolean isGateReceptionist = false;
+    boolean isGateRequested = false;
 
     @Override
     protected int getLayoutId() {
@@ -121,8 +121,8 @@ public class UserHomeActivity extends BaseActivity<UserHomeModel> {
                     if (mCurPosX - mPosX > 0
                             && (Math.abs(mCurPosX - mPosX) > DensityUtils.dip2px(UserHomeActivity.this, 25))
                             && mCurPosX > 0) {  //向右滑动
-                        if (oneId > 2)
-                            showLeftCompany(oneId);
+                        if (oneIndex > 2)
+                            showLeftCompany(oneIndex);
                     } else if (mCurPosX - mPosX < 0
                             && (Math.abs(mCurPosX - mPosX) > DensityUtils.dip2px(UserHomeActivity.this, 25))
                             && mCurPosX > 0) { //向左滑动
@@ -132,8 +132,8 @@ public class UserHomeActivity extends BaseActivity<UserHomeModel> {
                     } else if (mCurPosY - mPosY > 0
                             && (Math.abs(mCurPosY - mPosY) > DensityUtils.dip2px(UserHomeActivity.this, 25))
                             && mCurPosY > 0) { // 向下滑动
-                        if (oneId > 2)
-                            showLeftCompany(oneId);
+                        if (oneIndex > 2)
+                            showLeftCompany(oneIndex);
                     } else if (mCurPosY - mPosY < 0
                             && (Math.abs(mCurPosY - mPosY) > DensityUtils.dip2px(UserHomeActivity.this, 25))
                             && mCurPosY > 0) { // 向上滑动
@@ -184,13 +184,13 @@ public class UserHomeActivity extends BaseActivity<UserHomeModel> {
             public void successful(Object o) {
                 mUserTextHint.setText("正在请求接待中,请稍等...");
                 mUserTextHint.setVisibility(View.VISIBLE);
-                isGateReceptionist = true;
+                isGateRequested = true;
             }
 
             @Override
             public void failed(ResultsModel model) {
                 mUserTextHint.setVisibility(View.GONE);
-                isGateReceptionist = false;
+                isGateRequested = false;
             }
         });
     }
@@ -224,15 +224,15 @@ public class UserHomeActivity extends BaseActivity<UserHomeModel> {
             if (i == mCurrentPos) {
                 mUserCompanyClickOne.setVisibility(View.VISIBLE);
                 userCompanyOne.setText(mList.get(i).store_name);
-                oneId = i;
+                oneIndex = i;
             } else if (i == mCurrentPos + 1) {
                 mUserCompanyClickTwo.setVisibility(View.VISIBLE);
                 userCompanyTwo.setText(mList.get(i).store_name);
-                twoId = i;
+                twoIndex = i;
             } else if (i == mCurrentPos + 2) {
                 mUserCompanyClickThree.setVisibility(View.VISIBLE);
                 userCompanyThree.setText(mList.get(i).store_name);
-                threeId = i;
+                threeIndex = i;
             } else {
                 // mCurrentPos becomes the next page's start, as showRightCompany leaves it after
                 // filling a full page.
@@ -252,15 +252,15 @@ public class UserHomeActivity extends BaseActivity<UserHomeModel> {
             if (pos == mCurrentPos) {
                 mUserCompanyClickOne.setVisibility(View.VISIBLE);
                 userCompanyOne.setText(mList.get(pos).store_name);
-                oneId = pos;
+                oneIndex = pos;
             } else if (pos == mCurrentPos + 1) {
                 mUserCompanyClickTwo.setVisibility(View.VISIBLE);
                 userCompanyTwo.setText(mList.get(pos).store_name);
-                twoId = pos;
+                twoIndex = pos;
             } else if (pos == mCurrentPos + 2) {
                 mUserCompanyClickThree.setVisibility(View.VISIBLE);
                 userCompanyThree.setText(mList.get(pos).store_name);
-                threeId = pos;
+                threeIndex = pos;
             } else {
                 // pos is now three past the page start. It becomes the start of the next page.
                 mCurrentPos = pos;
@@ -294,18 +294,18 @@ public class UserHomeActivity extends BaseActivity<UserHomeModel> {
         switch (view.getId()) {
             case R.id.user_company_click_one:
                 // The store id and the whole bean are saved before the lobby starts.
-                SPutils.put(mContext, "store_id", mList.get(oneId).store_id);
-                SPutils.put(mContext, "store_info", mList.get(oneId));
+                SPutils.put(mContext, "store_id", mList.get(oneIndex).store_id);
+                SPutils.put(mContext, "store_info", mList.get(oneIndex));
                 startActivity(UserReceptionLobbyActivity.class);
                 break;
             case R.id.user_company_click_two:
-                SPutils.put(mContext, "store_id", mList.get(twoId).store_id);
-                SPutils.put(mContext, "store_info", mList.get(twoId));
+                SPutils.put(mContext, "store_id", mList.get(twoIndex).store_id);
+                SPutils.put(mContext, "store_info", mList.get(twoIndex));
                 startActivity(UserReceptionLobbyActivity.class);
                 break;
             case R.id.user_company_click_three:
-                SPutils.put(mContext, "store_id", mList.get(threeId).store_id);
-                SPutils.put(mContext, "store_info", mList.get(threeId));
+                SPutils.put(mContext, "store_id", mList.get(threeIndex).store_id);
+                SPutils.put(mContext, "store_info", mList.get(threeIndex));
                 startActivity(UserReceptionLobbyActivity.class);
                 break;
             case R.id.user_message:
@@ -314,13 +314,13 @@ public class UserHomeActivity extends BaseActivity<UserHomeModel> {
             case R.id.user_person_center:
                 Bundle bundle = new Bundle();
                 // The person screen receives the pending-request flag.
-                bundle.putBoolean("isGate", isGateReceptionist);
+                bundle.putBoolean("isGate", isGateRequested);
                 startActivity(UserPersonActivity.class, bundle);
                 break;
             case R.id.user_home_stand_right:
                 // The same button both sends a reception request and, while one is pending, asks
                 // to cancel it.
-                if (isGateReceptionist) {
+                if (isGateRequested) {
                     showQuitQueue("您当前正在请求接待中,确定要取消请求接待吗?");
                 } else {
                     mModel.toRequestReception(new BaseModel.BaseModelIB() {
@@ -328,13 +328,13 @@ public class UserHomeActivity extends BaseActivity<UserHomeModel> {
                         public void successful(Object o) {
                             mUserTextHint.setVisibility(View.VISIBLE);
                             mUserTextHint.setText("请求接待成功,请稍等接待员和您联系...");
-                            isGateReceptionist = true;
+                            isGateRequested = true;
                         }
 
                         @Override
                         public void failed(ResultsModel model) {
                             mUserTextHint.setVisibility(View.GONE);
-                            isGateReceptionist = false;
+                            isGateRequested = false;
                             ToastUtils.show(model.getErrorMsg());
                         }
                     });
@@ -360,7 +360,7 @@ public class UserHomeActivity extends BaseActivity<UserHomeModel> {
             mModel.toOutOfReception(new BaseModel.BaseModelIB() {
                 @Override
                 public void successful(Object o) {
-                    isGateReceptionist = false;
+                    isGateRequested = false;
                     mUserTextHint.setVisibility(View.GONE);
                 }
 
@@ -376,7 +376,7 @@ public class UserHomeActivity extends BaseActivity<UserHomeModel> {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // While a reception request is pending, back offers to leave the queue instead of exiting.
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
-            if (isGateReceptionist) {
+            if (isGateRequested) {
                 showQuitQueue("您当前正在请求接待中,确定要退出请求接待吗?");
             } else {
                 // lastTime starts at 0, so the first press always shows the toast. A second press
