@@ -67,7 +67,7 @@ public class UserPersonActivity extends BaseActivity<UserPersonModel> implements
      * Set from the "isGate" extra. While true, logging out must first leave the gate reception
      * through toOutOfReception. It is reset to false only after that call succeeds.
      */
-    boolean isGate;
+    boolean isGateRequested;
 
     private AlertDialog mAlertDialog;
     TakePhoto takePhoto;
@@ -103,8 +103,8 @@ public class UserPersonActivity extends BaseActivity<UserPersonModel> implements
         bean64 = new DateBase64();
         Bundle bundle = getIntent().getExtras();
         if (bundle != null){
-            // With no extras or no key, isGate stays false.
-            isGate = bundle.getBoolean("isGate", false);
+            // With no extras or no key, isGateRequested stays false.
+            isGateRequested = bundle.getBoolean("isGate", false);
         }
         mModel.getUserHead(new BaseModel.BaseModelIB() {
             @Override
@@ -171,7 +171,7 @@ public class UserPersonActivity extends BaseActivity<UserPersonModel> implements
                 break;
             case R.id.btn_log_out:
                 //退出登录
-                if (isGate){
+                if (isGateRequested){
                     showQuitQueue("当前正在请求城门接待，退出后将退出请求！");
                 }else{
                     showQuitQueue("退出后将退出当前申请业务，下次需重新请求！");
@@ -418,11 +418,11 @@ public class UserPersonActivity extends BaseActivity<UserPersonModel> implements
             // The dialog closes before the network call. If leaving reception fails, only a toast
             // appears and logout does not happen.
             mDialog.dismiss();
-            if (isGate) {
+            if (isGateRequested) {
                 mModel.toOutOfReception(new BaseModel.BaseModelIB() {
                     @Override
                     public void successful(Object object) {
-                        isGate = false;
+                        isGateRequested = false;
                         logOut();
                     }
 
