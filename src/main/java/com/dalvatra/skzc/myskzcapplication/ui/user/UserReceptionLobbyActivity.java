@@ -67,7 +67,7 @@ public class UserReceptionLobbyActivity extends BaseActivity<UserReceptionModel>
      * 0 is treated as the reception seat being taken. In onViewClicked, 1 lets the user skip the
      * queue.
      */
-    private int waiter;//接待员是否空闲
+    private int waiterFree;//接待员是否空闲
     /**
      * Kept so onDestroy can unsubscribe from RxBus. Otherwise events would reach a destroyed
      * activity.
@@ -212,12 +212,12 @@ public class UserReceptionLobbyActivity extends BaseActivity<UserReceptionModel>
             @Override
             public void successful(Object o) {
                 TheatyReceptionSeatBean seatBean = (TheatyReceptionSeatBean) o;
-                waiter = seatBean.is_waiter_free;
+                waiterFree = seatBean.is_waiter_free;
                 // The entry hint is shown once, on the first successful status only, not on later
                 // polls.
                 if (isFirstEnter) {
                     isFirstEnter = false;
-                    if (waiter == 0) {
+                    if (waiterFree == 0) {
                        showHintDialog(getResources().getString(R.string.dialog_hit_labby_have));
                     } else {
                         showHintDialog(getResources().getString(R.string.dialog_hint_lobby));
@@ -248,7 +248,7 @@ public class UserReceptionLobbyActivity extends BaseActivity<UserReceptionModel>
                     mUserChair.setImageResource(R.mipmap.user_chair_three);
 
                     mUserPersonStand.setVisibility(View.INVISIBLE);
-                    if (waiter == 0) {
+                    if (waiterFree == 0) {
                         mRoundChair.setImageResource(R.mipmap.user_other_sit);
                         // A negative count hides the queue banner instead of showing a negative
                         // number.
@@ -283,7 +283,7 @@ public class UserReceptionLobbyActivity extends BaseActivity<UserReceptionModel>
                     mUserPersonStand.setVisibility(View.VISIBLE);
                     mUserPersonStand.setImageResource(R.mipmap.user_person_stand_left);
                     // Same "seat taken" rule as the round_chair click. Change both together.
-                    if (waiter == 0||waiterCount>0) {
+                    if (waiterFree == 0||waiterCount>0) {
                         mRoundChair.setImageResource(R.mipmap.user_other_sit);
                         mUserChair.setImageResource(R.mipmap.user_chair_two);
                         mRlTextRemind.setVisibility(View.GONE);
@@ -356,7 +356,7 @@ public class UserReceptionLobbyActivity extends BaseActivity<UserReceptionModel>
                 if (userPosition == 2) {
                     toOutOfReception();
                 } else {
-                    if (waiter == 0||waiterCount>0) {
+                    if (waiterFree == 0||waiterCount>0) {
                         showHintDialog("当前位置有人,您可以到侯位区等候。");
                     } else {
                         showHintDialog("请您耐心等待，接待人员马上为您服务。");
@@ -376,7 +376,7 @@ public class UserReceptionLobbyActivity extends BaseActivity<UserReceptionModel>
                 } else {
                     // Queueing is refused while the reception area is free and nobody queues. The
                     // user is sent to request reception directly.
-                    if (waiter == 1 && waiterCount == 0) {
+                    if (waiterFree == 1 && waiterCount == 0) {
                         ToastUtils.show("当前接待区空闲,您不用排队,可直接请求接待");
                     } else {
                         toQueueUp();
