@@ -67,7 +67,7 @@ public class UserPersonActivity extends BaseActivity<UserPersonModel> implements
      * Set from the "isGate" extra. While true, logging out must first leave the gate reception
      * through toOutOfReception. It is reset to false only after that call succeeds.
      */
-    boolean isGate;
+    boolean isGateRequested;
 
     private AlertDialog mAlertDialog;
     TakePhoto takePhoto;
@@ -103,8 +103,8 @@ public class UserPersonActivity extends BaseActivity<UserPersonModel> implements
         bean64 = new DateBase64();
         Bundle bundle = getIntent().getExtras();
         if (bundle != null){
-            // With no extras or no key, isGate stays false.
-            isGate = bundle.getBoolean("isGate", false);
+            // With no extras or no key, isGateRequested stays false.
+            isGateRequested = bundle.getBoolean("isGate", false);
         }
         mModel.getUserHead(new BaseModel.BaseModelIB() {
             @Override
@@ -112,9 +112,9 @@ public class UserPersonActivity extends BaseActivity<UserPersonModel> implements
                 UserPersonBean bean = (UserPersonBean) o;
                 // The head image arrives as a string, and bean64 turns it into a Bitmap before
                 // Glide loads it.
-                Bitmap mBitmap = bean64.stringToBitmap(bean.getDatas());
+                Bitmap bitmap = bean64.stringToBitmap(bean.getDatas());
                 Glide.with(UserPersonActivity.this)
-                        .load(mBitmap)
+                        .load(bitmap)
                         .placeholder(R.mipmap.ic_launcher)
                         .into(mPersonHeadImg);
             }
@@ -132,7 +132,7 @@ public class UserPersonActivity extends BaseActivity<UserPersonModel> implements
         //获取版本号
         String version = "2.1";
         if (!TextUtils.isEmpty(version)) {
-            mPersonVersionInfo.setText(new StringBuilder().append("版本 ").append(version).toString());
+            mPersonVersionInfo.setText("版本 " + version);
         }
     }
 
@@ -171,7 +171,7 @@ public class UserPersonActivity extends BaseActivity<UserPersonModel> implements
                 break;
             case R.id.btn_log_out:
                 //退出登录
-                if (isGate){
+                if (isGateRequested){
                     showQuitQueue("当前正在请求城门接待，退出后将退出请求！");
                 }else{
                     showQuitQueue("退出后将退出当前申请业务，下次需重新请求！");
@@ -269,11 +269,11 @@ public class UserPersonActivity extends BaseActivity<UserPersonModel> implements
                         mDialog.dismiss();
                     });
                     mDialog.setOnClickListener(R.id.positive, v -> {
-                        Intent localIntent = new Intent();
-                        localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        localIntent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
-                        localIntent.setData(Uri.fromParts("package", getPackageName(), null));
-                        startActivity(localIntent);
+                        Intent intent = new Intent();
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+                        intent.setData(Uri.fromParts("package", getPackageName(), null));
+                        startActivity(intent);
                     });
                 }
                 default:
@@ -325,8 +325,8 @@ public class UserPersonActivity extends BaseActivity<UserPersonModel> implements
         // The preview shows the original file at once, while the upload sends the compressed copy.
         String originalPath = result.getImage().getOriginalPath();
         Glide.with(this).load(originalPath).into(mPersonHeadImg);
-        String image64 = result.getImage().getCompressPath();
-        String imageBase64 = bean64.drawableToString(image64);
+        String compressPath = result.getImage().getCompressPath();
+        String imageBase64 = bean64.drawableToString(compressPath);
         mModel.PostUserHead(imageBase64, new BaseModel.BaseModelIB() {
             @Override
             public void successful(Object o) {
@@ -418,11 +418,11 @@ public class UserPersonActivity extends BaseActivity<UserPersonModel> implements
             // The dialog closes before the network call. If leaving reception fails, only a toast
             // appears and logout does not happen.
             mDialog.dismiss();
-            if (isGate) {
+            if (isGateRequested) {
                 mModel.toOutOfReception(new BaseModel.BaseModelIB() {
                     @Override
                     public void successful(Object object) {
-                        isGate = false;
+                        isGateRequested = false;
                         logOut();
                     }
 
