@@ -18,11 +18,11 @@ import com.dalvatra.skzc.myskzcapplication.R;
 public class SalesmanHomeActivity_ViewBinding implements Unbinder {
   private SalesmanHomeActivity target;
 
-  private View view2131165441;
+  private View workStateView;
 
-  private View view2131165436;
+  private View personCenterView;
 
-  private View view2131165478;
+  private View callUserView;
 
   @UiThread
   public SalesmanHomeActivity_ViewBinding(SalesmanHomeActivity target) {
@@ -40,7 +40,7 @@ public class SalesmanHomeActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.parlor_work_state, "field 'mParlorWorkState' and method 'onViewClicked'");
     target.mParlorWorkState = Utils.castView(view, R.id.parlor_work_state, "field 'mParlorWorkState'", ImageView.class);
     // Kept so unbind() can remove the click listener from the same view.
-    view2131165441 = view;
+    workStateView = view;
     // DebouncingOnClickListener drops repeated clicks that arrive in quick succession.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -51,7 +51,7 @@ public class SalesmanHomeActivity_ViewBinding implements Unbinder {
     target.mRefresh = Utils.findRequiredViewAsType(source, R.id.refresh, "field 'mRefresh'", SwipeRefreshLayout.class);
     target.mIsReceptionist = Utils.findRequiredViewAsType(source, R.id.salesman_is_user_receptionist, "field 'mIsReceptionist'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.parlor_person_center, "method 'onViewClicked'");
-    view2131165436 = view;
+    personCenterView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -59,7 +59,7 @@ public class SalesmanHomeActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.salesman_call_user, "method 'onViewClicked'");
-    view2131165478 = view;
+    callUserView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -81,11 +81,11 @@ public class SalesmanHomeActivity_ViewBinding implements Unbinder {
     target.mRefresh = null;
     target.mIsReceptionist = null;
 
-    view2131165441.setOnClickListener(null);
-    view2131165441 = null;
-    view2131165436.setOnClickListener(null);
-    view2131165436 = null;
-    view2131165478.setOnClickListener(null);
-    view2131165478 = null;
+    workStateView.setOnClickListener(null);
+    workStateView = null;
+    personCenterView.setOnClickListener(null);
+    personCenterView = null;
+    callUserView.setOnClickListener(null);
+    callUserView = null;
   }
 }
