@@ -19,7 +19,7 @@ public class GetTaskName {
     /**
      * 当前任务栈中的页面数，没有任务时为 0
      */
-    public static int getTaskName(Context context) {
+    public static int getTaskActivityCount(Context context) {
         ActivityManager.RunningTaskInfo task = topTask(context);
         return task == null ? 0 : task.numActivities;
     }

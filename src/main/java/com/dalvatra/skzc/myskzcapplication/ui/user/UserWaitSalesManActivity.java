@@ -21,13 +21,13 @@ public class UserWaitSalesManActivity extends UiActivity {
     }
 
     /**
-     * Logs the task name when the view is built.
+     * Logs the number of screens in the task when the view is built.
      */
     @Override
     protected void initView() {
-        int taskName = GetTaskName.getTaskName(this);
+        int activityCount = GetTaskName.getTaskActivityCount(this);
         GetTaskName.getTaskTopName(this);
-        LogUtil.i("taskName:" + taskName);
+        LogUtil.i("taskName:" + activityCount);
     }
 
     @Override
