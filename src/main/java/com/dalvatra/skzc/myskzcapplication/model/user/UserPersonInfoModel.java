@@ -95,8 +95,6 @@ public class UserPersonInfoModel extends BaseModel {
         xutilsParams.addBodyParameter("member_sex", member_sex);
         xutilsParams.addBodyParameter("address", address);
         xutilsParams.addBodyParameter("member_career", member_career);
-        // birthday is posted as member_birthday and remarks as remarks, so callers must
-        // keep that argument order.
         xutilsParams.addBodyParameter("member_birthday", birthday);
         xutilsParams.addBodyParameter("remarks", remarks);
         genHttpUtils(mContext).send(HttpRequest.HttpMethod.POST, url, xutilsParams, new RequestCallBack<String>() {
