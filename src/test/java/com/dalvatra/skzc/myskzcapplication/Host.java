@@ -201,8 +201,11 @@ public final class Host {
     public static void offline(Runnable action) {
         String host = BaseModel.API_HOST_PRE;
         BaseModel.API_HOST_PRE = "http://127.0.0.1:1/mobile";
-        action.run();
-        BaseModel.API_HOST_PRE = host;
+        try {
+            action.run();
+        } finally {
+            BaseModel.API_HOST_PRE = host;
+        }
     }
 
     /** Another device's form post to the stand-in server under /mobile; the answer's text. */
