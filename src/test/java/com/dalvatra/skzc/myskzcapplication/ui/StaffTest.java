@@ -107,8 +107,7 @@ public class StaffTest {
         work(receptionist, "1");
         for (int i = 0; i < 11; i++) {
             String call = gateCall(customer);
-            Host.datas("/receptionist/siteDown", "key", rk, "call_id", call);
-            Host.datas("/receptionist/hungUp", "key", rk, "call_id", call);
+            serve(rk, call);
         }
         work(receptionist, receptionist.getString("on_work"));
         JSONObject salesman = Host.member(SALESMAN), other = Host.member(SALESMAN_OFF);
@@ -162,8 +161,7 @@ public class StaffTest {
 
         // the salesman takes and ends the allocated call; both salesmen as found
         String call = Host.<JSONObject>datas("/Salesman/salesmanHome", "key", sk).getString("have_call_1");
-        Host.datas("/receptionist/siteDown", "key", sk, "call_id", call);
-        Host.datas("/receptionist/hungUp", "key", sk, "call_id", call);
+        serve(sk, call);
         work(salesman, salesman.getString("on_work"));
         work(other, other.getString("on_work"));
     }
@@ -214,8 +212,7 @@ public class StaffTest {
         // at least two pages, the last one short
         while (total <= 10 || total % 10 == 0) {
             String call = allocate(customer, salesman.getString("member_id"), sk);
-            Host.datas("/receptionist/siteDown", "key", sk, "call_id", call);
-            Host.datas("/receptionist/hungUp", "key", sk, "call_id", call);
+            serve(sk, call);
             total++;
         }
         work(salesman, salesman.getString("on_work"));
@@ -322,6 +319,12 @@ public class StaffTest {
         Host.datas("/receptionist/hungUp", "key", rk, "call_id", call);
         work(receptionist, receptionist.getString("on_work"));
         return Host.<JSONObject>datas("/Salesman/salesmanHome", "key", salesmanKey).getString("have_call_1");
+    }
+
+    /** The staff member with this key takes the call and ends it. */
+    private static void serve(String key, String call) {
+        Host.datas("/receptionist/siteDown", "key", key, "call_id", call);
+        Host.datas("/receptionist/hungUp", "key", key, "call_id", call);
     }
 
     private static void work(JSONObject staff, String onWork) throws Exception {
