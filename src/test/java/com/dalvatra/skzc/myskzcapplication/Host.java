@@ -4,6 +4,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -195,6 +198,13 @@ public final class Host {
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** An upward drag on the view, as a finger pulls a list's end up (the load-more). */
+    public static void dragUp(View view) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 500, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, 300, 0));
     }
 
     /** Runs the action with the app's requests sent where no server answers (a lost network). */

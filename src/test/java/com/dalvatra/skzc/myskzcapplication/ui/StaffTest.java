@@ -153,10 +153,7 @@ public class StaffTest {
         assertFalse(busy.getView(R.id.holder_receptionist_allocation).performClick());
         // paged: the end of the list loads the next page; on this tall screen the ten rows fit, and an upward drag asks for it
         assertFalse(list.canScrollVertically(1));
-        long t = SystemClock.uptimeMillis();
-        ViewGroup refresh = records.findViewById(R.id.parlor_reception_record_refresh);
-        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 500, 0));
-        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, 300, 0));
+        Host.dragUp(records.findViewById(R.id.parlor_reception_record_refresh));
         Host.until(() -> list.getAdapter().getItemCount() > 10);
 
         // the salesman takes and ends the allocated call; both salesmen as found

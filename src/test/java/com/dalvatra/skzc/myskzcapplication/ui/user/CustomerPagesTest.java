@@ -7,7 +7,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
-import android.os.SystemClock;
 import android.util.Base64;
 import android.view.MotionEvent;
 import android.view.View;
@@ -146,9 +145,7 @@ public class CustomerPagesTest {
     private static void pullUp(UserMessageActivity a) {
         a.mMessageRecycle.scrollToPosition(a.mList.size() - 1);
         Host.until(() -> true);
-        long t = SystemClock.uptimeMillis();
-        a.mSmartRefresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 500, 0));
-        a.mSmartRefresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, 300, 0));
+        Host.dragUp(a.mSmartRefresh);
     }
 
     @Test
